@@ -1,0 +1,64 @@
+package app.music.task;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.rentavia.app.RentaViaActivity;
+import com.rentavia.app.RentaViaMediaService;
+
+/**
+ * The constructor fixes kind: 0 connects to a TV, 1 jumps within the queue.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final W2.k_2 dialog;
+    public final Object data;
+
+    public ActionClickListener2(TvPickerDialog owner, W2.k_2 dialog, TvDevice row) {
+        this.kind = 0;
+        this.owner = owner;
+        this.dialog = dialog;
+        this.data = row;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        h.C_2 dialog = this.dialog;
+        Object data = this.data;
+        Object ownerObj = this.owner;
+        switch (this.kind) {
+            case 0:
+                TvPickerDialog owner = (TvPickerDialog) ownerObj;
+                // The dialog closes before the toast and the connect command.
+                dialog.dismiss();
+                RentaViaActivity activity = (RentaViaActivity) owner.activity;
+                activity.showToast(2131821010);
+                Bundle bundle = new Bundle();
+                bundle.putString("description", ((TvDevice) data).description);
+                activity.sendServiceCommand(RentaViaMediaService.COMMAND_CONNECT_TV, bundle, null);
+                break;
+            default:
+                QueueAdapter owner2 = (QueueAdapter) ownerObj;
+                int position = ((LayoutViewHolder) data).b();
+                RentaViaActivity activity2 = owner2.activity;
+                x1.z_2 player = activity2.player;
+                // With no player, or a negative or past-the-end position, the click does nothing
+                // and the dialog stays open.
+                if (player != null && position >= 0 && position < player.W0()) {
+                    activity2.player.G(position, 0L);
+                    activity2.player.l();
+                    dialog.dismiss();
+                    return;
+                }
+                break;
+        }
+    }
+
+    public ActionClickListener2(QueueAdapter owner, LayoutViewHolder holder, W2.k_2 dialog) {
+        this.kind = 1;
+        this.owner = owner;
+        this.data = holder;
+        this.dialog = dialog;
+    }
+}

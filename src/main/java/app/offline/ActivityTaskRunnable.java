@@ -1,0 +1,137 @@
+package app.offline;
+
+import com.rentavia.app.RentaViaActivity;
+
+import java.util.ArrayList;
+
+import h2.b_2;
+import r2.r_2;
+import x1.z_2;
+
+/**
+ * taskId picks the job. Case 4 does blocking work and must run off the UI thread; it posts case 5
+ * back to the UI thread.
+ */
+public final class ActivityTaskRunnable
+    implements Runnable
+{
+
+    public final int taskId;
+    public final RentaViaActivity activity;
+
+    public ActivityTaskRunnable(RentaViaActivity rentaViaActivity, int i)
+    {
+        taskId = i;
+        activity = rentaViaActivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (taskId)
+        {
+        case 0: // '\0'
+            activity.showToast(2131820966);
+            return;
+
+        case 1: // '\001'
+            activity.showToast(2131820966);
+            return;
+
+        case 2: // '\002'
+            // Skipped when the activity is going away, so no sheet is shown on a dead window.
+            if (!activity.isFinishing() && !activity.isDestroyed())
+            {
+                activity.showPlayerSheet();
+            }
+            return;
+
+        case 3: // '\003'
+            if (!activity.isDestroyed())
+            {
+                try
+                {
+                    // get() blocks until the player future completes. Any failure, including a
+                    // failed future, ends in the toast.
+                    activity.playerService = (z_2)activity.playerFuture.get();
+                    activity.playerService.B0(new PlayerListener(activity));
+                    activity.updatePlayerControls();
+                    TrackInfo pendingTrack = activity.pendingTrack;
+                    if (pendingTrack != null)
+                    {
+                        ArrayList pendingQueue = activity.pendingQueue;
+                        // The pending request is cleared before playback starts, so it is used
+                        // only once.
+                        activity.pendingTrack = null;
+                        activity.pendingQueue = null;
+                        activity.startPlayback(pendingTrack, pendingQueue);
+                    } else
+                    {
+                        activity.refreshNowPlaying();
+                    }
+                }
+                catch (Exception exception)
+                {
+                    activity.showToast(2131820966);
+                }
+            }
+            return;
+
+        case 4: // '\004'
+            try
+            {
+                ApiClient.refreshSession();
+                DownloadIndex.rebuild();
+                activity.runOnUiThread(new ActivityTaskRunnable(activity, 5));
+            }
+            catch (Exception exception) { }
+            return;
+
+        case 5: // '\005'
+            // The reload only happens if the user is still in the downloads section.
+            if (!activity.isDestroyed() && activity.sectionKey.equals("downloads"))
+            {
+                activity.loadOfflineTracks();
+            }
+            return;
+
+        case 6: // '\006'
+            activity.reloadTracks();
+            return;
+
+        case 7: // '\007'
+            try
+            {
+                b_2 b_2_1 = b_2.a(activity);
+                r_2.d();
+                b_2_1.c.b(true);
+            }
+            catch (RuntimeException runtimeexception) { }
+            return;
+
+        case 8: // '\b'
+            int i = activity.currentPage;
+            String s = activity.currentQuery;
+            String s1 = ApiClient.userId;
+            // Page, query and user id are read now, on this thread, and passed to the task.
+            ApiClient.executor.execute(new DispatchTask(activity, s, i, s1, 0));
+            return;
+
+        case 9: // '\t'
+            activity.showToast(2131820966);
+            return;
+
+        case 10: // '\n'
+            activity.showToast(2131821018);
+            return;
+
+        case 11: // '\013'
+            activity.castButton.performClick();
+            return;
+
+        default:
+            activity.showToast(2131820966);
+            return;
+        }
+    }
+}

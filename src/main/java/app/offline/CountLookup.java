@@ -1,0 +1,31 @@
+package app.offline;
+
+import com.rentavia.app.RentaViaActivity;
+
+import java.util.function.ToLongFunction;
+
+/**
+ * Mode 0 returns the play count and any other mode returns the last-played value. Ids missing from
+ * the map give 0, never null.
+ */
+public final class CountLookup implements ToLongFunction {
+    public final int mode;
+    public final RentaViaActivity activity;
+
+    public CountLookup(RentaViaActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final long applyAsLong(Object obj) {
+        int mode = this.mode;
+        TrackInfo trackInfo = (TrackInfo) obj;
+        switch (mode) {
+            case 0:
+                return ((Long) this.activity.playCountById.getOrDefault(trackInfo.id, 0L)).longValue();
+            default:
+                return ((Long) this.activity.lastPlayedById.getOrDefault(trackInfo.id, 0L)).longValue();
+        }
+    }
+}

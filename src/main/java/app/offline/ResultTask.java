@@ -1,0 +1,129 @@
+package app.offline;
+
+import com.rentavia.app.RentaViaActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.json.JSONObject;
+
+import x1.B1_2;
+import x1.F0_2;
+import x1.l1_2;
+import x1.n1_2;
+import x1.x1_2;
+
+/**
+ * kind is fixed by the constructor used. The shared fields are cast differently for each kind in
+ * run().
+ */
+public final class ResultTask implements Runnable {
+
+    public final int kind;
+    // kind 0: track page loaded (owner: RentaViaActivity, index: request id, list: page tracks, key: query key, offset: page offset, data: full track list or null, json: response)
+    // kind 1: controller command received (owner: n1_2, list: controller, data: command or null, key: session, index: sequence number, offset: command code, json: l1_2)
+
+    public final Object owner;
+    public final Object list;
+    public final Object data;
+    public final Object key;
+    public final int index;
+    public final int offset;
+    public final Object json;
+
+    public ResultTask(RentaViaActivity activity, int requestId, ArrayList<TrackInfo> tracks, String key, int nextOffset, ArrayList<TrackInfo> nextTracks, JSONObject itemResd) {
+        this.kind = 0;
+        this.owner = activity;
+        this.index = requestId;
+        this.list = tracks;
+        this.key = key;
+        this.offset = nextOffset;
+        this.data = nextTracks;
+        this.json = itemResd;
+    }
+
+    /**
+     * Parameters are stored under other field names: list goes to key, key goes to json, item goes
+     * to list, item2 goes to data.
+     */
+    public ResultTask(n1_2 sessionStub, x1.w0_2 item, x1_2 item2, F0_2 list, int index, int payload, l1_2 key) {
+        this.kind = 1;
+        this.owner = sessionStub;
+        this.list = item;
+        this.data = item2;
+        this.key = list;
+        this.index = index;
+        this.offset = payload;
+        this.json = key;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                RentaViaActivity activity = (RentaViaActivity) owner;
+                ArrayList<TrackInfo> tracks = (ArrayList<TrackInfo>) list;
+                String key = (String) this.key;
+                ArrayList<TrackInfo> nextTracks = (ArrayList<TrackInfo>) this.data;
+                JSONObject itemResd = (JSONObject) this.json;
+                // A late response is dropped if the activity is gone or a newer request has
+                // changed trackRequestId.
+                if (activity.isDestroyed() || index != activity.trackRequestId) {
+                    break;
+                }
+                activity.isLoadingPage = false;
+                activity.indexTracks(tracks);
+                // The cache key joins the query key and the offset, for example "rock@40".
+                activity.pageCache.put(key + "@" + offset, tracks);
+                // Tracks are deduplicated by id against the loaded tracks and within this page.
+                // The first copy wins.
+                HashSet<String> seenIds = new HashSet<>();
+                for (TrackInfo existing : activity.loadedTracks) {
+                    seenIds.add(existing.id);
+                }
+                for (TrackInfo newTrack : tracks) {
+                    if (seenIds.add(newTrack.id)) {
+                        activity.loadedTracks.add(newTrack);
+                    }
+                }
+                // -1 means there is no further page.
+                int nextOffset = -1;
+                // Without a full local list, the server's next_offset is used. A missing or null
+                // value gives -1.
+                if (nextTracks == null) {
+                    if (!itemResd.isNull("next_offset")) {
+                        nextOffset = itemResd.optInt("next_offset", -1);
+                    }
+                } else if (offset + 20 < nextTracks.size()) {
+                    nextOffset = offset + 20;
+                }
+                activity.nextOffset = nextOffset;
+                activity.refreshList();
+                break;
+            }
+            case 1: {
+                n1_2 controller = (n1_2) owner;
+                x1.w0_2 item = (x1.w0_2) list;
+                x1_2 dismissCommand = (x1_2) this.data;
+                F0_2 session = (F0_2) this.key;
+                l1_2 callback = (l1_2) this.json;
+                A1.p_2 mediaSession = controller.d;
+                // Nothing happens unless A(item) holds. When D or C fails, d2 reports code -4 and
+                // the callback is skipped.
+                if (mediaSession.A(item)) {
+                    if (dismissCommand != null) {
+                        if (!mediaSession.D(item, dismissCommand)) {
+                            n1_2.d2(session, item, index, new B1_2(-4));
+                            return;
+                        }
+                    } else if (!mediaSession.C(item, offset)) {
+                        n1_2.d2(session, item, index, new B1_2(-4));
+                        return;
+                    }
+                    callback.e(session, item, index);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.offline;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.rentavia.app.R;
+import com.rentavia.app.RentaViaActivity;
+
+import dialog.PickerDialog;
+
+/**
+ * When the sheet is shown, gives it a rounded background in colorBackground, optionally full
+ * height, and sets its behavior state.
+ */
+public final class SheetShowListener implements DialogInterface.OnShowListener {
+    public final RentaViaActivity activity;
+    public final PickerDialog sheet;
+    public final boolean fullHeight;
+
+    public SheetShowListener(RentaViaActivity activity, PickerDialog sheet, boolean fullHeight) {
+        this.activity = activity;
+        this.sheet = sheet;
+        this.fullHeight = fullHeight;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int colorBackground = RentaViaActivity.colorBackground;
+        RentaViaActivity activity = this.activity;
+        PickerDialog sheet = this.sheet;
+        View bottomSheet = (FrameLayout) sheet.findViewById(R.id.design_bottom_sheet);
+        // If the sheet container is not found, the sheet is left unchanged.
+        if (bottomSheet != null) {
+            bottomSheet.setBackground(activity.roundedBackground(RentaViaActivity.colorBackground, 22));
+            if (this.fullHeight) {
+                ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
+                // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
+                layoutParams.height = -1;
+                bottomSheet.setLayoutParams(layoutParams);
+            }
+            // behavior may not exist yet, so it is created before its state is set.
+            if (sheet.behavior == null) {
+                sheet.ensureBehavior();
+            }
+            sheet.behavior.setState(3);
+        }
+    }
+}

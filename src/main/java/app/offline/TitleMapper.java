@@ -1,0 +1,39 @@
+package app.offline;
+
+import com.rentavia.app.RentaViaActivity;
+
+import java.util.Locale;
+import java.util.function.Function;
+
+/**
+ * Mode 0 lowercases the title with Locale.ROOT, so the result does not depend on the device
+ * locale. Other modes return the title unchanged.
+ */
+public final class TitleMapper implements Function {
+
+    public final int mode;
+
+    public TitleMapper(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int mode = this.mode;
+        TrackInfo trackInfo = (TrackInfo) obj;
+        switch (mode) {
+            case 0: {
+                int colorBackground = RentaViaActivity.colorBackground;
+                return trackInfo.title.toLowerCase(Locale.ROOT);
+            }
+            case 1: {
+                int colorBackground = RentaViaActivity.colorBackground;
+                return trackInfo.title;
+            }
+            default: {
+                int colorBackground = RentaViaActivity.colorBackground;
+                return trackInfo.title;
+            }
+        }
+    }
+}

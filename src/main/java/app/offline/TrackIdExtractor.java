@@ -1,0 +1,18 @@
+package app.offline;
+
+import com.rentavia.app.RentaViaActivity;
+
+import java.util.function.ToLongFunction;
+
+/**
+ * Returns the track's timestamp as the long key, not its id.
+ */
+public final class TrackIdExtractor implements ToLongFunction {
+
+    @Override
+    public final long applyAsLong(Object obj) {
+        TrackInfo trackInfo = (TrackInfo) obj;
+        int colorBackground = RentaViaActivity.colorBackground;
+        return trackInfo.timestamp;
+    }
+}

@@ -1,0 +1,71 @@
+package app.offline;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rentavia.app.RentaViaActivity;
+
+import java.util.Locale;
+
+/**
+ * Lists the player's queue, one row per item, and builds each row's views on every bind.
+ */
+public final class TrackListAdapter extends E1.D_2 {
+    public final RentaViaActivity activity;
+    public final W2.PickerDialog listener;
+
+    public TrackListAdapter(RentaViaActivity rentaViaActivity, W2.PickerDialog pickerDialog) {
+        this.activity = rentaViaActivity;
+        this.listener = pickerDialog;
+    }
+
+    @Override
+    public final int a() {
+        RentaViaActivity rentaViaActivity = this.activity;
+        // Without a bound player service the list is empty.
+        if (rentaViaActivity.playerService == null) {
+            return 0;
+        }
+        return rentaViaActivity.playerService.W0();
+    }
+
+    @Override
+    public final void d(E1.d0_2 viewHolder, int i) {
+        RecyclerViewHolderBase holder = (RecyclerViewHolderBase) viewHolder;
+        LinearLayout linearLayout = holder.row;
+        // Rows are recycled, so the old children are removed before rebuilding.
+        linearLayout.removeAllViews();
+        RentaViaActivity rentaViaActivity = this.activity;
+        s0.K_2 item = rentaViaActivity.playerService.X0(i);
+        boolean current = i == rentaViaActivity.playerService.L0();
+        // The current item shows ▶ in the accent colour. Others show a 1-based number of at least
+        // two digits: index 0 gives "01" and index 99 gives "100". Locale.ROOT keeps the digits
+        // ASCII.
+        linearLayout.addView(rentaViaActivity.createTextView(12, current ? RentaViaActivity.colorAccent : RentaViaActivity.colorTextSecondary, current ? "▶" : String.format(Locale.ROOT, "%02d", new Object[]{Integer.valueOf(i + 1)}), false), new LinearLayout.LayoutParams(rentaViaActivity.dpToPx(38.0f), rentaViaActivity.dpToPx(52.0f)));
+        ViewGroup createVerticalLayout = rentaViaActivity.createVerticalLayout();
+        // String.valueOf prints "null" for a missing field instead of throwing.
+        TextView createTextView = rentaViaActivity.createTextView(14, RentaViaActivity.colorTextPrimary, String.valueOf(item.d.a), true);
+        RentaViaActivity.allowWrappedText(createTextView);
+        createVerticalLayout.addView(createTextView);
+        TextView createTextView2 = rentaViaActivity.createTextView(11, RentaViaActivity.colorTextSecondary, String.valueOf(item.d.b), false);
+        RentaViaActivity.allowWrappedText(createTextView2);
+        createVerticalLayout.addView(createTextView2);
+        createVerticalLayout.addView(rentaViaActivity.createTextView(11, RentaViaActivity.colorTextSecondary, rentaViaActivity.statsText(item.a), false));
+        // Width 0 with weight 1 gives this column all the space left between the number and the
+        // close button. -2 is WRAP_CONTENT.
+        linearLayout.addView(createVerticalLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        linearLayout.addView(rentaViaActivity.createIconButton("close", 2131820979, RentaViaActivity.colorTextSecondary, new ClickHandler(this, holder, 2)));
+        linearLayout.setOnClickListener(new RowClickListener(this, holder, this.listener));
+    }
+
+    @Override
+    public final E1.d0_2 e(ViewGroup viewGroup, int i) {
+        int backgroundColor = RentaViaActivity.colorBackground;
+        RentaViaActivity rentaViaActivity = this.activity;
+        LinearLayout createHorizontalLayout = rentaViaActivity.createHorizontalLayout();
+        createHorizontalLayout.setPadding(0, rentaViaActivity.dpToPx(8.0f), 0, rentaViaActivity.dpToPx(8.0f));
+        createHorizontalLayout.setLayoutParams(new E1.M_2(-1, -2));
+        return new RecyclerViewHolderBase(createHorizontalLayout);
+    }
+}
