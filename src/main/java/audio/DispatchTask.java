@@ -4,13 +4,13 @@ import app.backend.TransportBackend;
 import app.common.Period;
 import app.core.CallbackTask;
 import app.delivery.DeliveryTask;
-import app.dispatch.DialogBuilder;
+import A1.g0_2;
 import app.dispatch.ReleaseListener;
 import app.dispatcher.EventDispatcher;
 import app.emoji.FontLookup;
 import app.eventqueue.EventQueue;
 import app.offline.DiscoveryCallback;
-import app.offline.DiscoverySession;
+import app.music.task.MulticastListener;
 import app.offline.DlnaTvClient;
 import app.offline.TrackInfo;
 
@@ -57,6 +57,7 @@ import app.playback.PlaybackCommand;
 import app.playback.PlaybackState;
 import app.playback.SessionController;
 import app.state.ActionResult;
+import x1.B1_2;
 import app.state.CurrentTrackState;
 import app.state.MediaButtonHandler;
 import app.state.MediaButtonHolder;
@@ -73,7 +74,7 @@ import app.state.ButtonDispatcher;
 import app.state.ButtonEvent;
 import app.state.ButtonTask;
 import app.input.ButtonPayload;
-import app.ui.AlertParams;
+import h.b_2;
 
 import com.rentavia.app.R;
 import com.rentavia.app.RentaViaActivity;
@@ -176,13 +177,13 @@ public final class DispatchTask implements Runnable {
                 case 3: {
                     // SSDP discovery of media renderers on the local network.
                     Context context = (Context) target;
-                    DiscoverySession session = (DiscoverySession) argument;
+                    MulticastListener session = (MulticastListener) argument;
                     DiscoveryCallback callback = (DiscoveryCallback) this.callback;
                     // onFinished() in the finally block reports this flag.
                     boolean success = false;
                     WifiManager.MulticastLock lock = null;
                     try {
-                        LinkAddress localAddress = DlnaTvClient.findLocalAddress(context);
+                        LinkAddress localAddress = DlnaTvClient.findWifiAddress(context);
                         if (localAddress == null) {
                             // Returning here still runs the finally block, which closes the
                             // session and calls onFinished(false).
@@ -214,7 +215,7 @@ public final class DispatchTask implements Runnable {
                             Set locations = new HashSet();
                             // Two rounds run, each sending one search per target type and then
                             // listening for 4 s, so an uncancelled run lasts about 8 s.
-                            for (int attempt = 0; attempt < 2 && !session.cancelled.get(); attempt++) {
+                            for (int attempt = 0; attempt < 2 && !session.closed.get(); attempt++) {
                                 String[] types = {
                                     "urn:schemas-upnp-org:device:MediaRenderer:1",
                                     "urn:schemas-upnp-org:service:AVTransport:1"
@@ -233,13 +234,15 @@ public final class DispatchTask implements Runnable {
                                                 + "\r\n")
                                             .getBytes(StandardCharsets.US_ASCII);
 
-                                    // Sent to the standard SSDP multicast group and port.
-                                    socket.send(new DatagramPacket(payload, payload.length, InetAddress.getByName("239.255.255.250"), 1900));
+                                    // Sent to the standard SSDP multicast group and port, or to the
+                                    // rentavia.ssdp setting ("host:port") when set.
+                                    String[] target = System.getProperty("rentavia.ssdp", "239.255.255.250:1900").split(":");
+                                    socket.send(new DatagramPacket(payload, payload.length, InetAddress.getByName(target[0]), Integer.parseInt(target[1])));
                                     i++;
                                 }
 
                                 long deadline = System.nanoTime() + 4000000000L;
-                                while (!session.cancelled.get() && System.nanoTime() < deadline) {
+                                while (!session.closed.get() && System.nanoTime() < deadline) {
                                     // Each packet gets a fresh 16384-byte buffer, and longer
                                     // datagrams are truncated.
                                     DatagramPacket packet = new DatagramPacket(new byte[16384], 16384);
@@ -275,7 +278,7 @@ public final class DispatchTask implements Runnable {
                                     try {
                                         DlnaTvClient device = DlnaTvClient.connect(location, (Inet4Address) packet.getAddress(), localIpv4);
                                         // A device found after cancellation is not reported.
-                                        if (!session.cancelled.get()) {
+                                        if (!session.closed.get()) {
                                             callback.onDeviceFound(device);
                                         }
                                     } catch (Exception ignored) {
@@ -297,7 +300,7 @@ public final class DispatchTask implements Runnable {
 
                 case 4: {
                     RentaViaActivity activity = (RentaViaActivity) target;
-                    Future result = (ResultFuture) argument;
+                    Future result = (Future) argument;
                     Runnable callback = (Runnable) this.callback;
                     // A destroyed activity gets no toast, callback or UI update.
                     if (activity.isDestroyed()) {
@@ -305,7 +308,7 @@ public final class DispatchTask implements Runnable {
                     }
 
                     try {
-                        ActionResult handle = (ActionResult) result.get();
+                        B1_2 handle = (B1_2) result.get();
                         // A non-zero result code, or any failure to get the result, shows the
                         // error toast and stops.
                         if (handle.resultCode != 0) {
@@ -320,7 +323,7 @@ public final class DispatchTask implements Runnable {
                     try {
                         // The callback is skipped when the result's extras mark it "cancelled".
                         // The player UI is updated either way.
-                        if (callback != null && !((ActionResult) result.get()).extras.getBoolean("cancelled", false)) {
+                        if (callback != null && !((B1_2) result.get()).extras.getBoolean("cancelled", false)) {
                             callback.run();
                         }
 
@@ -336,18 +339,18 @@ public final class DispatchTask implements Runnable {
                     TrackInfo track = (TrackInfo) argument;
                     // The download is removed before the destroyed check, so it stops being
                     // tracked even when no dialog can be shown.
-                    activity.activeDownloads.remove(track.id);
+                    activity.downloadingIds.remove(track.id);
                     if (!activity.isDestroyed()) {
-                        DialogBuilder builder = new DialogBuilder(activity);
-                        AlertParams params = (AlertParams) builder.params;
-                        params.title = params.context.getText(R.string.download_failed);
+                        g0_2 builder = new g0_2(activity);
+                        b_2 params = (b_2) builder.n;
+                        params.d = params.a.getText(R.string.download_failed);
                         // The exception message may be null, which leaves the dialog without a
                         // message.
-                        params.message = ((Exception) callback).getMessage();
-                        params.positiveButtonText = params.context.getText(android.R.string.ok);
+                        params.f = ((Exception) callback).getMessage();
+                        params.g = params.a.getText(android.R.string.ok);
                         // With a null listener, OK only dismisses the dialog.
-                        params.positiveButtonListener = null;
-                        builder.show();
+                        params.h = null;
+                        builder.j();
                     }
                     return;
                 }

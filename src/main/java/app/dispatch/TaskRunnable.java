@@ -30,8 +30,8 @@ import audio.AudioTask;
 import connection.ClientConnection;
 import connection.SignInCoordinator;
 import content.Refresher;
-import core.AppState;
-import core.ProgressPoller;
+import app.offline.ApiClient;
+import app.offline.TvCastPlayer;
 import drag.DragHelper;
 import drm.DrmSessionRef;
 import extractor.ExtractorHolder;
@@ -40,7 +40,6 @@ import fragment.DialogHost;
 import fragment.TransactionManager;
 import fragment.TransitionEndTask;
 import jobs.QueuedTask;
-import media.MediaEntry;
 import menu.OverflowPresenter;
 import menu.PopupListView;
 import recycler.ChangeRecord;
@@ -101,55 +100,48 @@ public final class TaskRunnable implements Runnable {
                 ((PackageWatcher) this.target).refresh();
                 return;
             case 1:
-                if (!((ProgressPoller) this.target).stopped) {
+                if (!((TvCastPlayer) this.target).released) {
                     // While not stopped, this retries every 500 ms until the poller is active and
                     // ready. It then hands off to the executor and stops reposting from here.
-                    if (((ProgressPoller) this.target).active && ((ProgressPoller) this.target).ready) {
-                        int token = ((ProgressPoller) this.target).token;
-                        ((ProgressPoller) this.target).executor.execute(new AudioTask(token, 2, this));
+                    if (((TvCastPlayer) this.target).active && ((TvCastPlayer) this.target).connected) {
+                        int token = ((TvCastPlayer) this.target).sessionGeneration;
+                        ((TvCastPlayer) this.target).executor.execute(new AudioTask(token, 2, this));
                         return;
                     }
-                    ((ProgressPoller) this.target).handler.postDelayed(this, 500);
+                    ((TvCastPlayer) this.target).mainHandler.postDelayed(this, 500);
                     return;
                 }
                 return;
             case 2:
                 RentaViaMediaService musicService = (RentaViaMediaService) this.target;
-                if (musicService.player != null) {
-                    // Settings are compared by reference, so a new settings object makes the
-                    // player reset and refresh once.
-                    if (musicService.appliedSettings != AppState.settings) {
-                        musicService.appliedSettings = AppState.settings;
-                        musicService.player.setActive(false);
-                        musicService.player.refresh();
-                    }
-                    MediaEntry currentTrack = musicService.player.getCurrentItem();
+                if (musicService.playerSession != null) {
+                    s0.K_2 currentTrack = musicService.playerSession.U0();
                     // No current item gives an empty id, which resets the counters but is never
                     // reported.
-                    String trackId = currentTrack == null ? "" : currentTrack.mediaId;
+                    String trackId = currentTrack == null ? "" : currentTrack.a;
                     if (!trackId.equals(musicService.currentMediaId)) {
                         musicService.currentMediaId = trackId;
                         musicService.listenedMs = 0;
                         musicService.playReported = false;
-                        musicService.lastPosition = musicService.player.getPosition();
+                        musicService.lastPosition = musicService.playerSession.J0();
                     }
                     // Only small forward steps while playing count as listening time, so seeks are ignored.
-                    long positionDuration = musicService.player.getPosition();
+                    long positionDuration = musicService.playerSession.J0();
                     long elapsed = positionDuration - musicService.lastPosition;
                     musicService.lastPosition = positionDuration;
                     // With the 1000 ms repost, a normal tick adds about 1000. A jump of 2000 or
                     // more, or a step backwards, adds nothing.
-                    if (musicService.player.isPlaying() && elapsed > 0 && elapsed < 2000) {
+                    if (musicService.playerSession.i0() && elapsed > 0 && elapsed < 2000) {
                         musicService.listenedMs += elapsed;
                     }
                     // A track is reported once after half its length, at most ten seconds.
-                    long duration = musicService.player.getDuration();
+                    long duration = musicService.playerSession.T();
                     // For example, a 12000 ms track needs 6000 ms listened and a 60000 ms track
                     // needs 10000. An unknown duration (0 or less) also uses 10000.
                     long threshold = duration > 0 ? Math.min(10000, duration / 2) : 10000;
                     if (!musicService.playReported && !trackId.isEmpty() && musicService.listenedMs >= threshold) {
                         musicService.playReported = true;
-                        AppState.executor.execute(new QueuedTask(9, trackId));
+                        ApiClient.executor.execute(new QueuedTask(9, trackId));
                     }
                 }
                 // Reposted every second even while there is no player.

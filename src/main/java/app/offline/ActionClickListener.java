@@ -49,21 +49,21 @@ public final class ActionClickListener
             // The downloads section uses its own sort order. Each entry is both the menu item id
             // and an index into sortLabelIds, so it must be in range there. The position in the
             // array becomes the item's order.
-            boolean downloads = rentaViaActivity.sectionKey.equals("downloads");
+            boolean downloads = rentaViaActivity.section.equals("downloads");
             K0_2 k0_2 = new K0_2(rentaViaActivity, rentaViaActivity.countLabel);
             int order[];
             if (downloads)
             {
-                order = RentaViaActivity.downloadsOrder;
+                order = RentaViaActivity.DOWNLOAD_SORTS;
             } else
             {
-                order = RentaViaActivity.sectionOrder;
+                order = RentaViaActivity.SORT_ORDER;
             }
             for (int i = 0; i < order.length; i++)
             {
                 m_2 m_2_3 = (m_2)k0_2.m_3;
                 int i1 = order[i];
-                m_2_3.add(0, i1, i, RentaViaActivity.sortLabelIds[i1]);
+                m_2_3.add(0, i1, i, RentaViaActivity.SORT_LABELS[i1]);
             }
             k0_2.o = new MenuClickHandler(rentaViaActivity, downloads, 0);
             w_2 helper = (w_2)k0_2.n;
@@ -98,7 +98,7 @@ public final class ActionClickListener
             if (rentaViaActivity.playerService == null)
                 return;
             k_2 sheet = rentaViaActivity.createBottomSheet();
-            LinearLayout layout = rentaViaActivity.createVerticalLayout();
+            LinearLayout layout = rentaViaActivity.vertical();
             layout.setPadding(rentaViaActivity.dpToPx(18F), rentaViaActivity.dpToPx(20F), rentaViaActivity.dpToPx(18F), rentaViaActivity.dpToPx(28F));
             String title = rentaViaActivity.getString(2131820973);
             int count = rentaViaActivity.playerService.W0();
@@ -106,7 +106,7 @@ public final class ActionClickListener
             String s = title + " \u00b7 " + rentaViaActivity.getResources().getQuantityString(2131689475, count, new Object[] {
                 Integer.valueOf(count)
             });
-            TextView titleView = rentaViaActivity.createTextView(21, RentaViaActivity.COLOR_TEXT_PRIMARY, s, true);
+            TextView titleView = rentaViaActivity.text(21, RentaViaActivity.C_TEXT, s, true);
             layout.addView(titleView);
             RecyclerView recyclerView = new RecyclerView(rentaViaActivity, null);
             recyclerView.setId(2131296662);
@@ -189,7 +189,7 @@ public final class ActionClickListener
         case 11:
             // This id casts the view to ExpandablePanel, so it must only be attached to such views
             // or a ClassCastException follows.
-            rentaViaActivity.playerExpanded = ((ExpandablePanel)view).expanded;
+            rentaViaActivity.visualizerExpanded = ((ExpandablePanel)view).expanded;
             return;
         case 12:
         {
@@ -233,7 +233,7 @@ public final class ActionClickListener
             return;
         }
         case 17:
-            rentaViaActivity.showMoreMenu();
+            rentaViaActivity.showOutputMenu();
             return;
         case 18:
             rentaViaActivity.showPlayerSheet();
@@ -266,15 +266,15 @@ public final class ActionClickListener
             rentaViaActivity.showPlayerSheet();
             return;
         case 24:
-            // Refreshing happens only if there was a query to clear.
-            if (!rentaViaActivity.searchQuery.isEmpty())
+            // The "‹  filter" title goes back by clearing the filter; without one it does nothing.
+            if (!rentaViaActivity.selectedFilter.isEmpty())
             {
-                rentaViaActivity.searchQuery = "";
+                rentaViaActivity.selectedFilter = "";
                 rentaViaActivity.refreshList();
             }
             return;
         case 25:
-            rentaViaActivity.showMoreMenu();
+            rentaViaActivity.showOutputMenu();
             return;
         case 26:
         {

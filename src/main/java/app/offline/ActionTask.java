@@ -29,9 +29,9 @@ public final class ActionTask implements Runnable {
             case 0:
                 TvCastPlayer player = (TvCastPlayer) this.target;
                 Thread thread = (Thread) this.payload;
-                CompletableFuture future = player.releaseFuture;
+                CompletableFuture future = player.readyFuture;
                 try {
-                    player.resetPlayback();
+                    player.stopCasting();
                     // Waits at most 10 seconds for the thread; an interrupt restores the interrupt
                     // flag instead of propagating.
                     thread.join(10000L);

@@ -16,15 +16,16 @@ public final class ActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PlatformActivity platformActivity = this.activity;
-        // Action 0 finishes the activity. Any other action hides the overlay (8 is View.GONE) and
-        // reloads the web view.
+        // Action 0 finishes the activity. Any other action hides the overlay (8 is View.GONE),
+        // shows the web view again and reloads it.
         switch (this.action) {
             case 0:
-                int p = PlatformActivity.P;
+                int p = PlatformActivity.INITIAL;
                 platformActivity.finish();
                 return;
             default:
-                platformActivity.overlay.setVisibility(8);
+                platformActivity.messageView.setVisibility(8);
+                platformActivity.webView.setVisibility(0);
                 platformActivity.webView.reload();
                 return;
         }

@@ -53,21 +53,21 @@ public final class ActivityTaskRunnable
                 {
                     // get() blocks until the player future completes. Any failure, including a
                     // failed future, ends in the toast.
-                    activity.playerService = (z_2)activity.playerFuture.get();
-                    activity.playerService.B0(new PlayerListener(activity));
-                    activity.updatePlayerControls();
-                    TrackInfo pendingTrack = activity.pendingTrack;
+                    activity.playerService = (z_2)activity.serviceConnection.get();
+                    activity.playerService.B0(new PlayerEventListener(activity));
+                    activity.updatePlayerUi();
+                    TrackInfo pendingTrack = activity.currentTrack;
                     if (pendingTrack != null)
                     {
-                        ArrayList pendingQueue = activity.pendingQueue;
+                        ArrayList pendingQueue = activity.queueTracks;
                         // The pending request is cleared before playback starts, so it is used
                         // only once.
-                        activity.pendingTrack = null;
-                        activity.pendingQueue = null;
-                        activity.startPlayback(pendingTrack, pendingQueue);
+                        activity.currentTrack = null;
+                        activity.queueTracks = null;
+                        activity.playTrack(pendingTrack, pendingQueue);
                     } else
                     {
-                        activity.refreshNowPlaying();
+                        activity.processPendingIntent();
                     }
                 }
                 catch (Exception exception)
@@ -81,7 +81,7 @@ public final class ActivityTaskRunnable
             try
             {
                 ApiClient.refreshSession();
-                DownloadIndex.rebuild();
+                OfflineStore.validateDownloads();
                 activity.runOnUiThread(new ActivityTaskRunnable(activity, 5));
             }
             catch (Exception exception) { }
@@ -89,7 +89,7 @@ public final class ActivityTaskRunnable
 
         case 5: // '\005'
             // The reload only happens if the user is still in the downloads section.
-            if (!activity.isDestroyed() && activity.sectionKey.equals("downloads"))
+            if (!activity.isDestroyed() && activity.section.equals("downloads"))
             {
                 activity.loadOfflineTracks();
             }
@@ -110,8 +110,8 @@ public final class ActivityTaskRunnable
             return;
 
         case 8: // '\b'
-            int i = activity.currentPage;
-            String s = activity.currentQuery;
+            int i = activity.searchVersion;
+            String s = activity.searchQuery;
             String s1 = ApiClient.userId;
             // Page, query and user id are read now, on this thread, and passed to the task.
             ApiClient.executor.execute(new DispatchTask(activity, s, i, s1, 0));

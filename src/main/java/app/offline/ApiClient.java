@@ -27,7 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.CredentialResultHandler;
-import util.FileNames;
 
 /**
  * Session state is volatile because it is written by background requests and read from other
@@ -35,9 +34,10 @@ import util.FileNames;
  */
 public abstract class ApiClient {
     /**
-     * Trailing slashes are stripped so base plus a path starting with "/" never yields "//".
+     * Trailing slashes are stripped so base plus a path starting with "/" never yields "//". The
+     * system property rentavia.baseUrl, when set, replaces the default.
      */
-    public static final String baseUrl = "https://api.example".replaceAll("/+$", "");
+    public static final String baseUrl = System.getProperty("rentavia.baseUrl", "https://api.example").replaceAll("/+$", "");
     public static volatile String csrfToken = "";
     public static volatile String userId = "";
     public static volatile boolean premium = false;
@@ -50,7 +50,7 @@ public abstract class ApiClient {
      * Refuses to open a connection unless base plus path keeps the base scheme, host and port.
      */
     public static HttpURLConnection openConnection2(String path, String method) throws IOException {
-        String url = FileNames.concat(new StringBuilder(), baseUrl, path);
+        String url = baseUrl + path;
         if (!isAllowedUrl(url)) {
             throw new IOException("Invalid music address");
         }
@@ -96,7 +96,7 @@ public abstract class ApiClient {
                 id = track.id;
                 // Each private id is requested at most once, and downloaded offline tracks need no
                 // authorization.
-                if (offline && OfflineStore.isDownloaded(id) || streamIds.contains(id)) {
+                if (offline && OfflineStore.isDownloadValid(id) || streamIds.contains(id)) {
                     continue;
                 }
 
@@ -126,7 +126,7 @@ public abstract class ApiClient {
             boolean offline = track.offline;
             id = track.id;
             String string;
-            if (offline && OfflineStore.isDownloaded(id)) {
+            if (offline && OfflineStore.isDownloadValid(id)) {
                 string = Uri.parse("rentavia-offline://track/" + Uri.encode(id)).toString();
                 result.add(track.buildMediaItem(string));
             } else {
@@ -271,7 +271,7 @@ public abstract class ApiClient {
         JSONObject response = requestJson("/api/auth/me", null, 45000);
         JSONObject user = response.optJSONObject("user");
         csrfToken = response.optString("csrf_token", "");
-        OfflineStore.saveUser(user);
+        OfflineStore.updateAccount(user);
         userId = user != null ? user.optString("id", "") : "";
         premium = user != null && user.optBoolean("is_premium");
     }

@@ -13,9 +13,9 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0:
-                // Failures are swallowed. If refreshSession throws, OfflineStore.refresh is
+                // Failures are swallowed. If refreshSession throws, validateDownloads is
                 // skipped.
-                try {ApiClient.refreshSession(); OfflineStore.refresh();} catch (Exception ignored) {}
+                try {ApiClient.refreshSession(); OfflineStore.validateDownloads();} catch (Exception ignored) {}
                 break;
             default:
                 {

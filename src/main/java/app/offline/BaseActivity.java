@@ -11,8 +11,6 @@ import java.util.Locale;
 
 public abstract class BaseActivity extends h.h_2 {
     public BaseActivity() {
-        ((F1.e_2) p.o).b("androidx:appcompat", new h.f_2(this));
-        g(new h.g_2(this));
     }
 
     @Override

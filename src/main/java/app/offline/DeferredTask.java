@@ -90,17 +90,17 @@ public final class DeferredTask implements Runnable {
 		// Drops the result if the activity is gone, the signed-in user changed since the request,
 		// or no tracks came back.
 		if (!owner2.isDestroyed() && userId.equals(ApiClient.userId) && !tracks.isEmpty()) {
-			owner2.setTrackList(tracks);
+			owner2.indexTracks(tracks);
 			TrackInfo target = tracks.get(0);
 			// The last track whose id equals artistKey wins. With no match, the first track is
 			// selected.
 			for (TrackInfo t : tracks)
 				if (t.id.equals(artistKey)) target = t;
-			owner2.selectTrack(target, tracks);
-			owner2.pendingQueue = queue2;
+			owner2.playTrack(target, tracks);
+			owner2.playbackTracks = queue2;
 			// A start index at or past the end of the queue becomes -1.
-			owner2.pendingQueueIndex = start >= queue2.size() ? -1 : start;
-			owner2.pendingSelection = "";
+			owner2.playIndex = start >= queue2.size() ? -1 : start;
+			owner2.playQueryKey = "";
 		}
 			break;
 		}

@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Adds one tappable row per discovered TV device to the picker dialog.
  */
 public final class DeviceAddTask implements Runnable {
-    public final TvDevicePicker owner;
+    public final SheetContentLoader owner;
     public final W2.k_2 dialog;
     public final HashSet addresses;
     public final DlnaTvClient device;
@@ -21,7 +21,7 @@ public final class DeviceAddTask implements Runnable {
     public final LinearLayout container;
 
     public DeviceAddTask(
-        TvDevicePicker owner,
+        SheetContentLoader owner,
         W2.k_2 dialog,
         HashSet addresses,
         DlnaTvClient device,
@@ -38,7 +38,7 @@ public final class DeviceAddTask implements Runnable {
 
     @Override
     public final void run() {
-        TvDevicePicker task = owner;
+        SheetContentLoader task = owner;
         RentaViaActivity activity = (RentaViaActivity) task.activity;
         // Does nothing if the activity was destroyed or the dialog closed before this task ran.
         if (activity.isDestroyed() || !dialog.isShowing()) {
@@ -49,7 +49,7 @@ public final class DeviceAddTask implements Runnable {
         // first row added hides the label.
         if (addresses.add(address)) {
             label.setVisibility(View.GONE);
-            TextView button = activity.createTextView(Gravity.CENTER, RentaViaActivity.colorTextPrimary, device.friendlyName, true);
+            TextView button = activity.text(Gravity.CENTER, RentaViaActivity.C_TEXT, device.friendlyName, true);
             RentaViaActivity.allowWrappedText(button);
             // A minimum height of 64 dp keeps each row a comfortable touch target.
             button.setMinHeight(activity.dpToPx(64));
@@ -57,7 +57,7 @@ public final class DeviceAddTask implements Runnable {
             button.setBackgroundResource(android.R.drawable.list_selector_background);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             container.addView(button, params);
-            button.setOnClickListener(new DeviceClickListener(task, dialog, device));
+            button.setOnClickListener(new app.music.task.ActionClickListener2(task, dialog, device));
         }
     }
 }

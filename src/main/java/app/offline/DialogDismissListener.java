@@ -2,14 +2,16 @@ package app.offline;
 
 import android.content.DialogInterface;
 
+import app.music.task.MulticastListener;
+
 import com.rentavia.app.RentaViaActivity;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final RentaViaActivity activity;
-    public final CastDialog dialog;
+    public final MulticastListener dialog;
     public final W2.k_2 sheet;
 
-    public DialogDismissListener(RentaViaActivity activity, CastDialog dialog, W2.k_2 sheet) {
+    public DialogDismissListener(RentaViaActivity activity, MulticastListener dialog, W2.k_2 sheet) {
         this.activity = activity;
         this.dialog = dialog;
         this.sheet = sheet;
@@ -18,7 +20,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface didDismiss) {
         RentaViaActivity rentaViaActivity = activity;
-        CastDialog castDialog = dialog;
+        MulticastListener castDialog = dialog;
         castDialog.close();
         // Each reference is cleared only if it still points to this dialog or sheet, so one opened
         // since then is left alone.

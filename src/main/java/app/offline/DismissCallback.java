@@ -4,25 +4,22 @@ import android.content.DialogInterface;
 
 import com.rentavia.app.RentaViaActivity;
 
-import media.PlayerSession;
-
 /**
- * Passes the sheet's dismissal to the PlayerSession along with the item this listener was built
- * with.
+ * On the sheet's dismissal, removes the listener this callback was built with from the player.
  */
 public final class DismissCallback implements DialogInterface.OnDismissListener {
-    public final PlayerSession sheet;
-    public final SheetItem item;
+    public final x1.z_2 sheet;
+    public final s0.Z_2 item;
 
-    public DismissCallback(PlayerSession sheet, SheetItem item) {
+    public DismissCallback(x1.z_2 sheet, s0.Z_2 item) {
         this.sheet = sheet;
         this.item = item;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int colorBackground = RentaViaActivity.colorBackground;
-        SheetItem item = this.item;
-        sheet.onSheetDismissed(item);
+        int colorBackground = RentaViaActivity.C_BG;
+        s0.Z_2 item = this.item;
+        sheet.removeListener(item);
     }
 }

@@ -29,12 +29,12 @@ public final class DownloadTask implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 try {
                     // If the session refresh fails, the download is not attempted. Both failures
                     // take the same catch path.
                     ApiClient.refreshSession();
-                    OfflineStore.download(trackInfo);
+                    OfflineStore.downloadTrack(trackInfo);
                     activity.runOnUiThread(new DownloadTask(activity, trackInfo, 1));
                     return;
                 } catch (Exception e) {
@@ -44,12 +44,12 @@ public final class DownloadTask implements Runnable {
             default:
                 // The download is removed from activeDownloads even when the activity is already
                 // destroyed.
-                activity.activeDownloads.remove(trackInfo.id);
+                activity.downloadingIds.remove(trackInfo.id);
                 if (!activity.isDestroyed()) {
                     // 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity, R.string.download_finished, 1).show();
                     // Only the downloads section reloads its offline list.
-                    if (activity.currentSection.equals("downloads")) {
+                    if (activity.section.equals("downloads")) {
                         activity.loadOfflineTracks();
                     }
                     activity.updatePlayerUi();

@@ -94,7 +94,7 @@ public final class ExpandablePanel extends FrameLayout
         toggleButton.setBackground(new RippleDrawable(ColorStateList.valueOf(872415231), gradientdrawable, null));
         toggleButton.setPadding(dp(15), dp(15), dp(15), dp(15));
         addView(toggleButton, new FrameLayout.LayoutParams(dp(48), dp(48), 8388661));
-        toggleButton.setOnClickListener(new ClickHandler(this, actionClickListener, 0));
+        toggleButton.setOnClickListener(new ShuffleClickListener(this, actionClickListener, 0));
         setExpanded(flag);
     }
 

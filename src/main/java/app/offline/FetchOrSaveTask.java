@@ -30,21 +30,21 @@ public final class FetchOrSaveTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.getClass();
                 try {
                     // value is encoded as one piece, so commas inside it are percent-encoded too.
                     ArrayList parsedTracks = RentaViaActivity.parseTracks(ApiClient.requestJson("/api/tracks?limit=20&meta=0&ids=" + Uri.encode(argument), null, 45000));
-                    rentaViaActivity.runOnUiThread(new A0.r_2(rentaViaActivity, parsedTracks, 14));
+                    rentaViaActivity.runOnUiThread(new app.playback.PlaybackTask(rentaViaActivity, parsedTracks, 14));
                     return;
                 } catch (Exception e) {
-                    // A failed fetch posts ErrorNotifier 0.
-                    rentaViaActivity.runOnUiThread(new ErrorNotifier(rentaViaActivity, 0));
+                    // A failed fetch posts ActivityTaskRunnable 0.
+                    rentaViaActivity.runOnUiThread(new ActivityTaskRunnable(rentaViaActivity, 0));
                     return;
                 }
             }
             default: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.getClass();
                 try {
                     JSONObject jSONObject = new JSONObject();

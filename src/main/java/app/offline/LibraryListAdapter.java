@@ -24,13 +24,13 @@ public final class LibraryListAdapter extends E1.D_2 {
     public final int a() {
         RentaViaActivity a = activity;
         return a.isGridMode()
-                ? a.gridIds.size()
-                : a.tracks.size() + a.playlists.size();
+                ? a.groupNames.size()
+                : a.visibleTracks.size() + a.suggestions.size();
     }
 
     @Override
     public final void d(E1.d0_2 holder, int position) {
-        LinearLayout container = ((TrackRowHolder) holder).container;
+        LinearLayout container = ((LinearViewHolder) holder).container;
         // Containers are recycled, so children, padding and background from the previous binding
         // are reset before rebuilding.
         container.removeAllViews();
@@ -39,10 +39,10 @@ public final class LibraryListAdapter extends E1.D_2 {
         RentaViaActivity a = activity;
         if (a.isGridMode()) {
             // Grid mode: 2-column grid card
-            String id = (String) a.gridIds.get(position);
+            String id = (String) a.groupNames.get(position);
             container.setPadding(a.dpToPx(8), a.dpToPx(8), a.dpToPx(8), a.dpToPx(14));
 
-            LogoView logo = new LogoView(a);
+            AlbumArtView logo = new AlbumArtView(a);
             logo.setLabel(id);
             // Two columns share the screen width minus 56dp of spacing. For example, if 56dp is
             // 147 px on a 1080 px screen, each art block is 466 px tall.
@@ -51,33 +51,33 @@ public final class LibraryListAdapter extends E1.D_2 {
                     ViewGroup.LayoutParams.MATCH_PARENT, gridArtSize);
             container.addView(logo, gridLp);
 
-            TextView label = a.createTextView(15, a.colorTextPrimary, id, true);
+            TextView label = a.text(15, a.C_TEXT, id, true);
             RentaViaActivity.allowWrappedText(label);
             label.setPadding(0, a.dpToPx(12), 0, a.dpToPx(4));
             container.addView(label);
 
             // Whole card is clickable
-            container.setOnClickListener(new ClickHandler(this, id, 3));
-        } else if (position < a.tracks.size()) {
+            container.setOnClickListener(new ShuffleClickListener(this, id, 3));
+        } else if (position < a.visibleTracks.size()) {
             // Track row
-            TrackInfo track = (TrackInfo) a.tracks.get(position);
-            LinearLayout row = a.createHorizontalLayout();
+            TrackInfo track = (TrackInfo) a.visibleTracks.get(position);
+            LinearLayout row = a.row();
             row.setPadding(a.dpToPx(8), a.dpToPx(9), a.dpToPx(2), a.dpToPx(9));
 
-            LogoView logo = new LogoView(a);
+            AlbumArtView logo = new AlbumArtView(a);
             logo.setLabel(track.id);
             row.addView(logo, new LinearLayout.LayoutParams(a.dpToPx(50), a.dpToPx(50)));
 
-            LinearLayout meta = a.createVerticalLayout();
+            LinearLayout meta = a.vertical();
             meta.setPadding(a.dpToPx(13), 0, a.dpToPx(4), 0);
             // Both the service and its U0() result are null-checked before comparing ids, so a row
             // is only highlighted when its track id matches.
             boolean playing = a.playerService != null && a.playerService.U0() != null &&
                     a.playerService.U0().a.equals(track.id);
-            TextView title = a.createTextView(15, playing ? a.colorAccent : a.colorTextPrimary, track.title, true);
+            TextView title = a.text(15, playing ? a.C_ACCENT : a.C_TEXT, track.title, true);
             RentaViaActivity.allowWrappedText(title);
             meta.addView(title);
-            TextView subtitle = a.createTextView(11, a.colorTextSecondary,
+            TextView subtitle = a.text(11, a.C_MUTED,
                     track.artist + " \u00B7 " + track.genre, false);
             RentaViaActivity.allowWrappedText(subtitle);
             // Offline tracks replace the genre with their download state.
@@ -88,19 +88,19 @@ public final class LibraryListAdapter extends E1.D_2 {
             row.addView(meta, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
             // Right column: like + plays stacked
-            LinearLayout right = a.createVerticalLayout();
+            LinearLayout right = a.vertical();
             // Favorites get the accent color and a filled heart, and a missing like count shows as
             // 0.
-            TextView like = a.createTextView(12, a.favoriteIds.contains(track.id) ? a.colorAccent : a.colorTextSecondary,
-                    (a.favoriteIds.contains(track.id) ? "\u2665 " : "\u2661 ") + ThemeUtils.formatCount((Long) a.likeCounts.getOrDefault(track.id,0L)), false);
+            TextView like = a.text(12, a.likedIds.contains(track.id) ? a.C_ACCENT : a.C_MUTED,
+                    (a.likedIds.contains(track.id) ? "\u2665 " : "\u2661 ") + ThemeUtils.formatCount((Long) a.likeCounts.getOrDefault(track.id,0L)), false);
             like.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             // Keeps the like tap area at least 40dp tall.
             like.setMinHeight(a.dpToPx(40));
-            like.setContentDescription((a.favoriteIds.contains(track.id) ? a.getString(R.string.remove_like) : a.getString(R.string.like_track)) + " \u00B7 " + a.likeCounts.getOrDefault(track.id,0L));
+            like.setContentDescription((a.likedIds.contains(track.id) ? a.getString(R.string.remove_like) : a.getString(R.string.like_track)) + " \u00B7 " + a.likeCounts.getOrDefault(track.id,0L));
             like.setOnClickListener(new TrackClickListener(this, track, 0));
             right.addView(like, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, a.dpToPx(40)));
 
-            TextView plays = a.createTextView(11, a.colorTextSecondary,
+            TextView plays = a.text(11, a.C_MUTED,
                     "\u25B6 " + ThemeUtils.formatCount((Long) a.playCounts.getOrDefault(track.id,0L)), false);
             plays.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             right.addView(plays);
@@ -111,13 +111,13 @@ public final class LibraryListAdapter extends E1.D_2 {
             container.addView(row);
 
             // Bottom row: duration + action buttons
-            LinearLayout actions = a.createHorizontalLayout();
+            LinearLayout actions = a.row();
             actions.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 
             // Durations are in seconds and formatTime takes milliseconds. Without a positive
             // duration, a weighted spacer still pushes the buttons to the end.
             if (track.durationSeconds > 0) {
-                TextView duration = a.createTextView(10, a.colorTextSecondary,
+                TextView duration = a.text(10, a.C_MUTED,
                         RentaViaActivity.formatTime((long)(track.durationSeconds * 1000)), false);
                 duration.setPadding(a.dpToPx(8), 0, 0, 0);
                 actions.addView(duration, new LinearLayout.LayoutParams(0, a.dpToPx(44), 1));
@@ -126,13 +126,13 @@ public final class LibraryListAdapter extends E1.D_2 {
                 actions.addView(spacer, new LinearLayout.LayoutParams(0, 1, 1));
             }
 
-            actions.addView(a.createIconButton("share", R.string.share_link, a.colorTextSecondary,
+            actions.addView(a.iconButton("share", R.string.share_link, a.C_MUTED,
                     new TrackClickListener(this, track, 2)));
 
-            actions.addView(a.createIconButton("playlist_add", R.string.add_to_playlist, a.colorTextSecondary,
+            actions.addView(a.iconButton("playlist_add", R.string.add_to_playlist, a.C_MUTED,
                     new TrackClickListener(this, track, 3)));
 
-            actions.addView(a.createIconButton("more", R.string.more_actions, a.colorTextSecondary, new TrackClickListener(this, track, 4)));
+            actions.addView(a.iconButton("more", R.string.more_actions, a.C_MUTED, new TrackClickListener(this, track, 4)));
 
             container.addView(actions);
             // A recycled container may still hold a grid or playlist click handler. Track rows
@@ -140,29 +140,29 @@ public final class LibraryListAdapter extends E1.D_2 {
             container.setOnClickListener(null);
         } else {
             // Playlist row
-            JSONObject playlist = (JSONObject) a.playlists.get(position - a.tracks.size());
+            JSONObject playlist = (JSONObject) a.suggestions.get(position - a.visibleTracks.size());
             // The playlist index is the position minus the track count, e.g. position 12 with 10
             // tracks gives playlist 2.
-            LinearLayout row = a.createVerticalLayout();
+            LinearLayout row = a.vertical();
             row.setPadding(a.dpToPx(16), a.dpToPx(18), a.dpToPx(16), a.dpToPx(18));
-            row.setBackground(a.createRoundedBackground(a.colorSurface, 14));
+            row.setBackground(a.round(a.C_CARD, 14));
 
-            TextView title = a.createTextView(17, a.colorTextPrimary, "♫  " + playlist.optString("name"), true);
+            TextView title = a.text(17, a.C_TEXT, "♫  " + playlist.optString("name"), true);
             RentaViaActivity.allowWrappedText(title);
             row.addView(title);
             String subtitle = (playlist.optString("visibility").equals("public") ? "Public playlist" : "Private playlist") + " · " + playlist.optString("owner");
-            row.addView(a.createTextView(12, a.colorAccent, subtitle, false));
+            row.addView(a.text(12, a.C_ACCENT, subtitle, false));
             container.addView(row);
-            container.setOnClickListener(new ClickHandler(this, playlist, 4));
+            container.setOnClickListener(new ShuffleClickListener(this, playlist, 4));
         }
     }
 
     @Override
     public final E1.d0_2 e(ViewGroup parent, int viewType) {
         // Holders start as an empty full-width container, and d() fills it on each bind.
-        LinearLayout container = activity.createVerticalLayout();
+        LinearLayout container = activity.vertical();
         container.setLayoutParams(new E1.M_2(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new TrackRowHolder(container);
+        return new LinearViewHolder(container);
     }
 }

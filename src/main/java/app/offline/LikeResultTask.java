@@ -66,9 +66,9 @@ public final class LikeResultTask implements Runnable {
                 // If the response has no "liked" field, the value passed in extra is used instead.
                 boolean liked = result.optBoolean("liked", extra);
                 if (liked) {
-                    activity.likedTrackIds.add(track.id);
+                    activity.likedIds.add(track.id);
                 } else {
-                    activity.likedTrackIds.remove(track.id);
+                    activity.likedIds.remove(track.id);
                 }
                 // The UI refresh runs only after both the count and the liked set are updated, so
                 // the list and the player show the same state.
@@ -124,13 +124,13 @@ public final class LikeResultTask implements Runnable {
                 Context context = (Context) owner;
                 boolean isEnabled = extra;
                 z0.w_2 player = (z0.w_2) item;
-                A0.u_2 logEntry = (A0.u_2) payload;
+                app.playback.LogSessionHolder logEntry = (app.playback.LogSessionHolder) payload;
                 // getSystemService can return null. In that case no logger is created, and the
                 // branch below logs and stops.
                 MediaMetricsManager metricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
-                A0.t_2 metricsLogger = null;
+                app.playback.MetricsLogger metricsLogger = null;
                 if (metricsManager != null) {
-                    metricsLogger = new A0.t_2(context, metricsManager.createPlaybackSession());
+                    metricsLogger = new app.playback.MetricsLogger(context, metricsManager.createPlaybackSession());
                 }
                 if (metricsLogger == null) {
                     v0.a_2.j("ExoPlayerImpl", "MediaMetricsService unavailable.");
@@ -139,12 +139,12 @@ public final class LikeResultTask implements Runnable {
                     if (isEnabled) {
                         player.t.q.a(metricsLogger);
                     }
-                    LogSessionId sessionId = metricsLogger.d.getSessionId();
+                    LogSessionId sessionId = metricsLogger.session.getSessionId();
                     boolean wasNone = false;
                     // The equality check and the replacement of the held session id happen under
                     // one lock on logEntry.
                     synchronized (logEntry) {
-                        d2.i sessionIdHolder = logEntry.b;
+                        d2.i sessionIdHolder = logEntry.sessionIdHolder;
                         if (((LogSessionId) sessionIdHolder.m).equals(LogSessionId.LOG_SESSION_ID_NONE)) {
                             wasNone = true;
                         }

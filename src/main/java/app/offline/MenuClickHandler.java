@@ -68,17 +68,17 @@ public final class MenuClickHandler implements J0_2, l1_2, v0.h_2 {
 
     @Override
     public void onMenuItemClick(MenuItem menuItem) {
-        int colorBackground = RentaViaActivity.colorBackground;
+        int colorBackground = RentaViaActivity.C_BG;
         RentaViaActivity rentaViaActivity = (RentaViaActivity) this.target;
         rentaViaActivity.getClass();
         if (this.flag) {
             // flag chooses which of the two menu selections is stored.
-            rentaViaActivity.secondaryMenuItemId = menuItem.getItemId();
+            rentaViaActivity.downloadSortMode = menuItem.getItemId();
         } else {
-            rentaViaActivity.primaryMenuItemId = menuItem.getItemId();
+            rentaViaActivity.sortMode = menuItem.getItemId();
         }
         rentaViaActivity.refreshList();
         // Called only after the list is rebuilt for the new selection.
-        rentaViaActivity.contentList.f0(0);
+        rentaViaActivity.trackList.f0(0);
     }
 }

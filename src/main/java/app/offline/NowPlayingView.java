@@ -159,7 +159,7 @@ public final class NowPlayingView extends View
         long l = SystemClock.uptimeMillis();
         int i = canvas.save();
         canvas.clipPath(clipPath);
-        canvas.drawColor(RentaViaActivity.COLOR_SURFACE);
+        canvas.drawColor(RentaViaActivity.C_CARD);
         if (artwork != null)
         {
             // Cross-fade from the previous artwork to the current one

@@ -58,7 +58,7 @@ public final class OfflineAudioDataSource extends x0.c_2 {
 
     @Override
     public final long f(x0.n_2 dataSpec) throws IOException {
-        i();
+        i(dataSpec);
         Uri uri = dataSpec.a;
         this.uri = uri;
         try {
@@ -66,7 +66,7 @@ public final class OfflineAudioDataSource extends x0.c_2 {
                 throw new IOException("Invalid download address.");
             }
             String trackId = this.uri.getLastPathSegment();
-            OfflineEntry loadEntry = OfflineStore.loadEntry(OfflineStore.entryName(ApiClient.userId, trackId), false, true);
+            OfflineEntry loadEntry = OfflineStore.readDownload(OfflineStore.getDownloadFile(ApiClient.userId, trackId), false, true);
             this.entry = loadEntry;
             // A start equal to size is allowed and leaves zero bytes to read.
             if (dataSpec.e > loadEntry.size) throw new IOException("Seek outside downloaded audio.");
@@ -103,7 +103,7 @@ public final class OfflineAudioDataSource extends x0.c_2 {
         OfflineEntry entry = this.entry;
         // Owner and expiry are checked on every read, so authorization expiring during playback
         // fails the next read.
-        if (entry != null && OfflineStore.isOwnerValid(entry.ownerId) && entry.expiresAt > OfflineStore.nowMillis()) {
+        if (entry != null && OfflineStore.isPremiumAccount(entry.ownerId) && entry.expiresAt > OfflineStore.trustedNow()) {
             // each stored block holds up to 65536 bytes of audio followed by a 16-byte GCM tag
             blockIndex = this.position / 65536L;
             if (this.chunkIndex != blockIndex) {

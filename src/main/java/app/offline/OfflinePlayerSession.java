@@ -33,13 +33,13 @@ public final class OfflinePlayerSession extends s0.t_2 {
     }
 
     @Override
-    public final void B1() {
+    public final x3.z_2 B1() {
         s0.w0_2 current = this.player;
         if (current != null) {
             current.a();
         }
         this.basePlayer.a();
-        x3.x_2 instance = x3.x_2.m;
+        return x3.x_2.m;
     }
 
     public final void playStream(DlnaTvClient dlnaTvClient) throws IOException {

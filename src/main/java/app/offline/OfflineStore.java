@@ -140,14 +140,14 @@ public abstract class OfflineStore {
                 KeyPair keyPair = getOrCreateKeyPair(accountId);
                 JSONObject request = new JSONObject().put("track_id", track.id)
                         .put("device_public_key", Base64.encodeToString(keyPair.getPublic().getEncoded(), 2));
-                connection = ApiClient.openConnection("/api/offline/download", "POST");
+                connection = ApiClient.openConnection2("/api/offline/download", "POST");
                 connection.setReadTimeout(60000);
                 connection.setDoOutput(true);
                 try (OutputStream outputStream = connection.getOutputStream()) {
                     outputStream.write(request.toString().getBytes(StandardCharsets.UTF_8));
                 }
                 int responseCode = connection.getResponseCode();
-                ApiClient.checkResponse(connection);
+                ApiClient.storeCookies(connection);
                 // A 401 asks the user to sign in again, a 403 asks for Premium, and any other code
                 // gets a generic retry message.
                 if (responseCode != 200) {
@@ -189,12 +189,12 @@ public abstract class OfflineStore {
                 }
                 // Unwrapping the key here proves this device can decrypt the file before it is
                 // kept. Expired files are rejected.
-                OfflineDownload download = readDownload(partFile, false, true);
+                OfflineEntry download = readDownload(partFile, false, true);
                 if (!download.trackId.equals(track.id) || !download.ownerId.equals(accountId)) {
                     throw new IOException("The download does not match this track.");
                 }
                 // Only the check needs the key, so it is wiped straight away.
-                Arrays.fill(download.audioKey, (byte) 0);
+                Arrays.fill(download.key, (byte) 0);
                 if (!partFile.renameTo(targetFile)) {
                     throw new IOException("Could not save the download.");
                 }
@@ -221,7 +221,7 @@ public abstract class OfflineStore {
             if (trackId == null || !trackId.matches("[A-Za-z0-9_-]{1,128}")) {
                 throw new IOException("Invalid track.");
             }
-            return new File(getOfflineDir(accountId), C1.c_2.i(trackId, ".rentavia"));
+            return new File(getOfflineDir(accountId), trackId + ".rentavia");
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -243,7 +243,7 @@ public abstract class OfflineStore {
      * Reads and verifies the signed header of a downloaded file. The audio key is only
      * unwrapped with the device key when {@code unwrapKey} is set.
      */
-    public static OfflineDownload readDownload(File file, boolean allowExpired, boolean unwrapKey) {
+    public static OfflineEntry readDownload(File file, boolean allowExpired, boolean unwrapKey) {
         try {
             DataInputStream dataInputStream = new DataInputStream(new FileInputStream(file));
             long headerLength;
@@ -346,7 +346,7 @@ public abstract class OfflineStore {
                     throw new IOException("Invalid audio key.");
                 }
             }
-            return new OfflineDownload(file, payload, headerLength, audioKey);
+            return new OfflineEntry(file, payload, headerLength, audioKey);
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -394,9 +394,9 @@ public abstract class OfflineStore {
                 try {
                     // Expired files are still listed, marked offline_expired. Files that fail to
                     // read are skipped.
-                    OfflineDownload download = readDownload(file, true, false);
+                    OfflineEntry download = readDownload(file, true, false);
                     JSONObject meta = download.meta;
-                    downloads.add(new TrackInfo(new JSONObject().put("id", download.trackId).put("name", meta.getString("title")).put("artist", meta.optString("artist")).put("genre", meta.optString("genre")).put("duration", meta.optDouble("duration")).put("mime", meta.getString("mime")).put("modified", file.lastModified() / 1000).put("offline", true).put("offline_expired", download.expiresAt <= trustedNow())));
+                    downloads.add(new TrackInfo(new JSONObject().put("id", download.trackId).put("name", meta.getString("title")).put("artist", meta.optString("artist")).put("genre", meta.optString("genre")).put("duration", meta.optDouble("duration", 0)).put("mime", meta.getString("mime")).put("modified", file.lastModified() / 1000).put("offline", true).put("offline_expired", download.expiresAt <= trustedNow())));
                 } catch (Exception e) {
                 }
             }
@@ -479,7 +479,7 @@ public abstract class OfflineStore {
                 trackIds.put(track.id);
             }
             String accountId = ApiClient.userId;
-            JSONObject response = ApiClient.postJson("/api/offline/validate", new JSONObject().put("track_ids", trackIds), 45000);
+            JSONObject response = ApiClient.requestJson("/api/offline/validate", new JSONObject().put("track_ids", trackIds), 45000);
             // If the user changed during the request, stop, so the old response is never applied
             // to the new account's files.
             if (!accountId.equals(ApiClient.userId)) {

@@ -24,13 +24,13 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.colorBackground;
-                this.activity.showSystemSettings("android.settings.BLUETOOTH_SETTINGS");
+                int colorBackground = RentaViaActivity.C_BG;
+                this.activity.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 1: {
                 Context context = this.activity;
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 context.getClass();
                 // An empty userId is treated as signed out. Only then is the account screen
                 // opened.
@@ -42,7 +42,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 RentaViaActivity current = this.activity;
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 String theme;
                 // Choice 0 means "modern", and any other index means "classic".
@@ -59,7 +59,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                 if (!ApiClient.userId.isEmpty()) {
                     // The flag is set before the save is queued. The result comes back later
                     // through B0.s_2.
-                    current.prefsPending = true;
+                    current.themeLocked = true;
                     FetchOrSaveTask saveTask = new FetchOrSaveTask(current, theme, 1);
                     ApiClient.executor.execute(saveTask);
                 }

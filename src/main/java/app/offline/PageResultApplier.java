@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import player.CurrentTrackState;
+import x1.z_2;
 
 /**
  * Applies a fetched first page on the UI thread. It does nothing once the activity is destroyed or
- * once a newer load has changed loadGeneration, so a late response cannot overwrite a newer list.
+ * once a newer load has changed requestSeq, so a late response cannot overwrite a newer list.
  */
 public final class PageResultApplier implements Runnable {
     public final RentaViaActivity activity;
@@ -41,20 +41,20 @@ public final class PageResultApplier implements Runnable {
         String key = this.key;
         JSONObject response = this.response;
         JSONObject likes = this.likes;
-        int colorBackground = RentaViaActivity.colorBackground;
-        if (!activity.isDestroyed() && requestId == activity.loadGeneration) {
+        int colorBackground = RentaViaActivity.C_BG;
+        if (!activity.isDestroyed() && requestId == activity.requestSeq) {
             activity.loading = false;
-            activity.loadedState = ApiClient.state;
+            activity.apiState = ApiClient.state;
             // A replacing load drops every cached page and the queue source before the new page is
             // stored, so pages from the old listing never mix with the new one.
             if (replace) {
-                activity.loadedPageKeys.clear();
-                activity.pageCache.clear();
-                activity.queueNextOffset = -1;
-                activity.queueSource = null;
-                CurrentTrackState controller = activity.playerService;
+                activity.trackById.clear();
+                activity.trackCache.clear();
+                activity.playIndex = -1;
+                activity.playbackTracks = null;
+                z_2 controller = activity.playerService;
                 if (controller != null) {
-                    controller.reset();
+                    controller.S();
                 }
             }
             activity.tracks.clear();
@@ -62,17 +62,17 @@ public final class PageResultApplier implements Runnable {
             activity.indexTracks(tracks);
             // The first page is cached under the key plus "@0"; for example, key "k" is stored as
             // "k@0".
-            activity.pageCache.put(key + "@0", tracks);
+            activity.trackCache.put(key + "@0", tracks);
             // A missing or JSON-null next_offset becomes -1, which means there is no further page.
-            activity.nextOffset = !response.isNull("next_offset") ? response.optInt("next_offset", -1) : -1;
+            activity.listIndex = !response.isNull("next_offset") ? response.optInt("next_offset", -1) : -1;
 
             JSONArray rankingIds = response.optJSONArray("ranking_ids");
             // rankingIds is replaced only when the response carries the array. Otherwise the
             // previous list stays.
             if (rankingIds != null) {
-                activity.rankingIds = new ArrayList<>();
+                activity.savedTracks = new ArrayList<>();
                 for (int i = 0; i < rankingIds.length(); i++) {
-                    activity.rankingIds.add(rankingIds.optString(i));
+                    activity.savedTracks.add(rankingIds.optString(i));
                 }
             }
             JSONObject facets = response.optJSONObject("facets");
@@ -80,18 +80,18 @@ public final class PageResultApplier implements Runnable {
             // Facets follow the same rule, but when the facets object is present, both lists are
             // cleared even if one of the arrays is missing.
             if (facets != null) {
-                activity.artistFacets.clear();
-                activity.genreFacets.clear();
+                activity.artistNames.clear();
+                activity.genreNames.clear();
                 JSONArray artists = facets.optJSONArray("artists");
                 JSONArray genres = facets.optJSONArray("genres");
                 if (artists != null) {
                     for (int i2 = 0; i2 < artists.length(); i2++) {
-                        activity.artistFacets.add(artists.optString(i2));
+                        activity.artistNames.add(artists.optString(i2));
                     }
                 }
                 if (genres != null) {
                     for (int i3 = 0; i3 < genres.length(); i3++) {
-                        activity.genreFacets.add(genres.optString(i3));
+                        activity.genreNames.add(genres.optString(i3));
                     }
                 }
             }

@@ -10,9 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import app.dialog.DialogParams;
-import app.dispatch.DialogBuilder;
-
 import com.rentavia.app.PlatformActivity;
 
 /**
@@ -37,15 +34,15 @@ public final class PlatformChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
         // A chooser still pending is answered with null first, so the page waiting on it is not
         // left hanging when a new one replaces it.
-        if (activity.fileChooserCallback != null) {
-            activity.fileChooserCallback.onReceiveValue(null);
+        if (activity.fileCallback != null) {
+            activity.fileCallback.onReceiveValue(null);
         }
-        activity.fileChooserCallback = callback;
+        activity.fileCallback = callback;
         try {
             activity.startActivityForResult(params.createIntent(), 41);
         } catch (ActivityNotFoundException error) {
-            activity.fileChooserCallback.onReceiveValue(null);
-            activity.fileChooserCallback = null;
+            activity.fileCallback.onReceiveValue(null);
+            activity.fileCallback = null;
         }
         // Returning true tells WebView this client now owns the callback and will invoke it.
         return true;
@@ -59,15 +56,15 @@ public final class PlatformChromeClient extends WebChromeClient {
             result.cancel();
             return true;
         }
-        DialogBuilder builder = new DialogBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
-        params.message = message;
-        params.positiveButtonText = params.context.getText(android.R.string.ok);
-        params.positiveButtonListener = new JsDialogClickListener(result, 0);
-        params.negativeButtonText = params.context.getText(android.R.string.cancel);
-        params.negativeButtonListener = new JsDialogClickListener(result, 1);
+        A1.g0_2 builder = new A1.g0_2(activity);
+        h.b_2 params = builder.n;
+        params.f = message;
+        params.g = params.a.getText(android.R.string.ok);
+        params.h = new JsDialogClickListener(result, 0);
+        params.i = params.a.getText(android.R.string.cancel);
+        params.j = new JsDialogClickListener(result, 1);
         params.onCancelListener = new JsDialogCancelListener(result, 0);
-        builder.show();
+        builder.j();
         return true;
     }
 
@@ -81,16 +78,16 @@ public final class PlatformChromeClient extends WebChromeClient {
         // The default value is preselected, so typing replaces it.
         input.setText(defaultValue);
         input.setSelectAllOnFocus(true);
-        DialogBuilder builder = new DialogBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = message;
+        A1.g0_2 builder = new A1.g0_2(activity);
+        h.b_2 params = builder.n;
+        params.d = message;
         params.view = input;
-        params.positiveButtonText = "Copy";
-        params.positiveButtonListener = new ClipboardPromptListener(this, input, result);
-        params.negativeButtonText = params.context.getText(android.R.string.cancel);
-        params.negativeButtonListener = new JsDialogClickListener(result, 2);
+        params.g = "Copy";
+        params.h = new ClipboardPromptListener(this, input, result);
+        params.i = params.a.getText(android.R.string.cancel);
+        params.j = new JsDialogClickListener(result, 2);
         params.onCancelListener = new JsDialogCancelListener(result, 1);
-        builder.show();
+        builder.j();
         return true;
     }
 }

@@ -37,7 +37,7 @@ public final class PlatformWebViewClient extends WebViewClient {
                 String clientId = requested.getQueryParameter("client_id");
                 String nonce = requested.getQueryParameter("nonce");
                 if (clientId != null && nonce != null) {
-                    android.support.v4.media.session.w_2 holder = activity.sessionHolder;
+                    android.support.v4.media.session.w_2 holder = activity.helper;
                     A0.c_2 callback = new A0.c_2(this, nonce, 2);
                     // A pending sign-in keeps its cancellation signal; further requests are ignored meanwhile.
                     if (holder.o == null) {
@@ -79,8 +79,8 @@ public final class PlatformWebViewClient extends WebViewClient {
             CookieManager.getInstance().flush();
             // Logout also clears offline data and the credential state.
             if ("logout".equals(requested.getQueryParameter("action"))) {
-                OfflineStore.clear(null);
-                android.support.v4.media.session.w_2 holder = activity.sessionHolder;
+                OfflineStore.updateAccount(null);
+                android.support.v4.media.session.w_2 holder = activity.helper;
                 n2.g_2 credentialManager = (n2.g_2) holder.n;
                 P.a_2 clearRequest = new P.a_2();
                 Executor executor = i2.e_2.A((PlatformActivity) holder.m);
@@ -123,7 +123,7 @@ public final class PlatformWebViewClient extends WebViewClient {
         String scheme = requested.getScheme();
         if ("https".equals(scheme) || "http".equals(scheme) || "solana".equals(scheme)) {
             try {activity.startActivity(new Intent(Intent.ACTION_VIEW, requested).addCategory(Intent.CATEGORY_BROWSABLE));}
-            catch (ActivityNotFoundException ignored) {Toast.makeText(activity, R.string.open_external_error, Toast.LENGTH_SHORT).show();}
+            catch (ActivityNotFoundException ignored) {Toast.makeText(activity, R.string.could_not_open_link, Toast.LENGTH_SHORT).show();}
         }
         return true;
     }
@@ -134,15 +134,15 @@ public final class PlatformWebViewClient extends WebViewClient {
         // per activity.
         view.evaluateJavascript("window.rentaviaNativeGoogle=true", null);
         CookieManager.getInstance().flush();
-        if (activity.scriptsInjected) return;
-        activity.scriptsInjected = true;
+        if (activity.loadFailed) return;
+        activity.loadFailed = true;
         view.evaluateJavascript("window.addEventListener('rentavia-auth-change',()=>{location.href='rentavia://account-changed?action='+(window.rentaviaAuth.user?'login':'logout')})", null);
         // JSONObject.quote turns the stored theme into a JS string literal.
         view.evaluateJavascript("window.rentaviaTheme?.set(" + JSONObject.quote(activity.getSharedPreferences("appearance", Context.MODE_PRIVATE).getString("theme", "modern")) + ")", null);
         // Hides the site's own navigation and player so only the page content shows.
         view.evaluateJavascript("(()=>{const s=document.createElement('style');s.textContent='.sidebar,main>header,#globalSearch,.search-summary,#collection,footer,.player,.queue-panel,.lyrics-panel{display:none!important}main{margin:0!important;padding:16px!important}#studio{padding-top:0!important}';document.head.append(s)})()", null);
         // Close the screen once the last open dialog has closed.
-        if (!activity.pageName.equals("studio") && !activity.pageName.equals("playlists"))
+        if (!activity.screen.equals("studio") && !activity.screen.equals("playlists"))
             view.evaluateJavascript("document.querySelectorAll('dialog').forEach(d=>d.addEventListener('close',()=>setTimeout(()=>{if(!document.querySelector('dialog[open]')&&document.getElementById('commerceDialog')?.hidden&&!window.rentaviaWallet?.isBusy?.())location.href='rentavia://close'},50)))", null);
         // Ids are checked against strict patterns before being spliced into script. Invalid ones
         // become empty.
@@ -150,17 +150,17 @@ public final class PlatformWebViewClient extends WebViewClient {
         if (trackId == null || !trackId.matches("[A-Za-z0-9_-]{1,128}")) trackId = "";
         String playlistDeepLink = activity.getIntent().getStringExtra("playlist_id");
         if (playlistDeepLink == null || !playlistDeepLink.matches("[0-9a-fA-F-]{36}")) playlistDeepLink = "";
-        String action = activity.pageName.equals("playlists")
+        String action = activity.screen.equals("playlists")
                 ? "await window.rentaviaPlaylists.ready;await load();setView('playlists');"
                 + "window.playTrack=(track,list)=>{location.href='rentavia://playlist-play?ids='"
                 + "+encodeURIComponent(JSON.stringify(list?.pageSource?.ids||(list||[track]).map(t=>String(t.id))))+'&start='+encodeURIComponent(String(track.id))};"
                 + "const t=(await window.rentaviaCatalog.fetchIds([" + JSONObject.quote(trackId) + "]))[0];"
                 + "if(t)window.rentaviaPlaylists.openAdd(t);" + (playlistDeepLink.isEmpty() ? "" : "location.hash='playlist/" + playlistDeepLink + "'")
-                : activity.pageName.equals("manage")
+                : activity.screen.equals("manage")
                 ? "await load();const t=(await window.rentaviaCatalog.fetchIds([" + JSONObject.quote(trackId) + "]))[0];"
                 + "if(t?.is_mine)window.rentaviaCommerce.openTrack(t);else window.rentaviaAuth.open('login')"
-                : activity.pageName.equals("studio") ? "setView('studio')"
-                : activity.pageName.equals("payments") ? "window.rentaviaCommerce.open()"
+                : activity.screen.equals("studio") ? "setView('studio')"
+                : activity.screen.equals("payments") ? "window.rentaviaCommerce.open()"
                 : "window.rentaviaAuth.user?document.getElementById('accountButton').click():window.rentaviaAuth.open('login')";
         // The page action waits for the auth ready promise.
         view.evaluateJavascript("window.rentaviaAuth.ready.then(async()=>{" + action + "})", null);
@@ -168,6 +168,6 @@ public final class PlatformWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Only main-frame failures swap in the error view. Subresource errors are ignored.
-        if (request.isForMainFrame()) {activity.errorView.setVisibility(View.VISIBLE); activity.webView.setVisibility(View.GONE);}
+        if (request.isForMainFrame()) {activity.messageView.setVisibility(View.VISIBLE); activity.webView.setVisibility(View.GONE);}
     }
 }

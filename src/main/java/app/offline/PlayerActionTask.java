@@ -17,7 +17,7 @@ public final class PlayerActionTask implements Runnable {
         switch (this.taskKind) {
             case 0:
                 TvCastPlayer player = this.player;
-                player.resetPlayback();
+                player.stopCasting();
                 player.mediaType = "audio";
                 player.mainHandler.post(new PlayerActionTask(player, 1));
                 break;
@@ -25,17 +25,17 @@ public final class PlayerActionTask implements Runnable {
                 TvCastPlayer player3 = this.player;
                 // A restart is skipped once the player is released or no longer active.
                 if (!player3.released && player3.active) {
-                    player3.streamReady = false;
+                    player3.streamFailed = false;
                     player3.streamStartTime = 0L;
-                    player3.resetSession();
-                    player3.startSession();
+                    player3.updatePositionSnapshot();
+                    player3.sendStateToTv();
                 }
                 break;
             default:
                 TvCastPlayer player5 = this.player;
                 // Any other kind sends Stop; every failure is ignored, so this task never throws.
                 try {
-                    DlnaTvClient session = player5.session;
+                    DlnaTvClient session = player5.client;
                     DlnaTvClient.sendSoapCommand(session.avTransportUrl, session.serviceType, true, "Stop",
                             new String[0]);
                 } catch (Exception e) {

@@ -22,8 +22,8 @@ public final class PlayerEventListener implements s0.Z_2 {
     public final void H(s0.b0_2 player, s0.Y_2 events) {
         RentaViaActivity rentaViaActivity = this.activity;
         // Every event batch refreshes now-playing and progress.
-        rentaViaActivity.refreshNowPlaying();
-        RentaViaActivity.refreshProgress(rentaViaActivity);
+        rentaViaActivity.updatePlayerUi();
+        RentaViaActivity.prefetchNextPage(rentaViaActivity);
         rentaViaActivity.trackAdapter.a.b();
     }
 

@@ -18,18 +18,18 @@ public final class PollTask implements Runnable {
         switch (this.taskKind) {
             // Kind 0 reschedules itself every 500 ms, forever.
             case 0:
-                activity.refreshNowPlaying();
-                RentaViaActivity.refreshProgress(activity);
-                activity.uiHandler.postDelayed(this, 500L);
+                activity.updatePlayerUi();
+                RentaViaActivity.prefetchNextPage(activity);
+                activity.mainHandler.postDelayed(this, 500L);
                 break;
             default:
                 // The flag is set before the background hand-off, so later ticks skip while a
                 // refresh runs; the 60 s reschedule happens either way.
-                if (!activity.refreshInProgress && !activity.paused && !activity.currentTab.equals("downloads")) {
-                    activity.refreshInProgress = true;
-                    AppExecutors.background.execute(new RefreshTask(this, 0));
+                if (!activity.resumed && !activity.updatingPrefs && !activity.section.equals("downloads")) {
+                    activity.resumed = true;
+                    ApiClient.executor.execute(new StateLoader(this, 0));
                 }
-                activity.uiHandler.postDelayed(this, 60000L);
+                activity.mainHandler.postDelayed(this, 60000L);
                 break;
         }
     }

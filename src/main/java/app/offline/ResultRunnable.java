@@ -65,7 +65,7 @@ public final class ResultRunnable implements Runnable {
 		result = customLayout;
 	}
 
-	public ResultRunnable(z0.S_2 owner, Pair<Integer, G0.D_2> mediaPeriodId, G0.u_2 loadEventInfo, G0.z_2 mediaLoadData, int id) {
+	public ResultRunnable(app.player.PlayerHost owner, Pair<Integer, G0.D_2> mediaPeriodId, G0.u_2 loadEventInfo, app.media.MediaLoadData mediaLoadData, int id) {
 		kind = 5;
 		target = owner; extra = mediaPeriodId; argument = loadEventInfo;
 		result = mediaLoadData; index = id;
@@ -88,7 +88,7 @@ public final class ResultRunnable implements Runnable {
 		// Copies the remaining shuffled names so the next load continues from them.
 		owner.items.clear(); owner.items.addAll(queue);
 		owner.resultKey = next;
-		owner.hideTime = 0L;
+		owner.loadStartTime = 0L;
 		NowPlayingView view = owner.nowPlayingView;
 		Bitmap selected = (Bitmap) result;
 		if (selected != view.artwork) {
@@ -111,7 +111,7 @@ public final class ResultRunnable implements Runnable {
 		RentaViaMediaService service = (RentaViaMediaService) owner2.m;
 		Handler mainHandler = service.handler;
 		try {
-			LinkAddress local = DlnaTvClient.findLocalAddress(service);
+			LinkAddress local = DlnaTvClient.findWifiAddress(service);
 			String remoteHost = new URI(host).getHost();
 			// Only a host of digits and dots is accepted, and it needs a local address to compare
 			// against.
@@ -146,7 +146,7 @@ public final class ResultRunnable implements Runnable {
 		}
 		OfflinePlayerSession session = service.playerSession;
 		try {
-			session.connectTv(client);
+			session.playStream(client);
 			try {
 				h2.b_2 sharedInstance = h2.b_2.a(service);
 				r2.r_2.d();
@@ -220,10 +220,10 @@ public final class ResultRunnable implements Runnable {
 			break;
 		}
 		default: {
-		A0.l_2 controller = (A0.l_2) ((z0.S_2) target).m.i;
+		app.playback.EventDispatcher controller = (app.playback.EventDispatcher) ((app.player.PlayerHost) target).holder.controller;
 		Pair<Integer, G0.D_2> mediaPeriodId = (Pair<Integer, G0.D_2>) extra;
 		controller.i((Integer) mediaPeriodId.first, (G0.D_2) mediaPeriodId.second,
-				(G0.u_2) argument, (G0.z_2) result, index);
+				(G0.u_2) argument, (app.media.MediaLoadData) result, index);
 		}
 		}
 	}

@@ -67,23 +67,23 @@ public final class ResultTask implements Runnable {
                 ArrayList<TrackInfo> nextTracks = (ArrayList<TrackInfo>) this.data;
                 JSONObject itemResd = (JSONObject) this.json;
                 // A late response is dropped if the activity is gone or a newer request has
-                // changed trackRequestId.
-                if (activity.isDestroyed() || index != activity.trackRequestId) {
+                // changed requestSeq.
+                if (activity.isDestroyed() || index != activity.requestSeq) {
                     break;
                 }
-                activity.isLoadingPage = false;
+                activity.listComplete = false;
                 activity.indexTracks(tracks);
                 // The cache key joins the query key and the offset, for example "rock@40".
-                activity.pageCache.put(key + "@" + offset, tracks);
+                activity.trackCache.put(key + "@" + offset, tracks);
                 // Tracks are deduplicated by id against the loaded tracks and within this page.
                 // The first copy wins.
                 HashSet<String> seenIds = new HashSet<>();
-                for (TrackInfo existing : activity.loadedTracks) {
+                for (TrackInfo existing : activity.tracks) {
                     seenIds.add(existing.id);
                 }
                 for (TrackInfo newTrack : tracks) {
                     if (seenIds.add(newTrack.id)) {
-                        activity.loadedTracks.add(newTrack);
+                        activity.tracks.add(newTrack);
                     }
                 }
                 // -1 means there is no further page.
@@ -97,7 +97,7 @@ public final class ResultTask implements Runnable {
                 } else if (offset + 20 < nextTracks.size()) {
                     nextOffset = offset + 20;
                 }
-                activity.nextOffset = nextOffset;
+                activity.listIndex = nextOffset;
                 activity.refreshList();
                 break;
             }

@@ -22,7 +22,7 @@ public final class SchemeRoutingDataSource implements x0.i {
     @Override public final long f(x0.n_2 spec) throws IOException {
         if ("rentavia-offline".equals(spec.a.getScheme())) {
             OfflineAudioDataSource offlineSource = new OfflineAudioDataSource(false);
-            offlineSource.bytesRemaining = -1L;
+            offlineSource.bytesLeft = -1L;
             delegate = offlineSource;
         } else {
             delegate = sourceFactory.q();

@@ -59,7 +59,7 @@ public final class SessionTask implements Runnable {
                 String idsJson = (String) this.first;
                 String currentId = (String) this.second;
                 String origin = (String) this.third;
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = (RentaViaActivity) this.target;
                 activity.getClass();
                 try {
@@ -91,11 +91,11 @@ public final class SessionTask implements Runnable {
                     // Only the ids of that page are sent, joined by commas. The limit of 20
                     // matches the page size.
                     ArrayList parsedTracks = RentaViaActivity.parseTracks(ApiClient.requestJson("/api/tracks?limit=20&meta=0&ids=" + Uri.encode(TextUtils.join(",", arrayList.subList(pageStart, pageEnd))), null, 45000));
-                    activity.runOnUiThread(new TrackQueueTask(activity, origin, parsedTracks, currentId, arrayList, pageEnd));
+                    activity.runOnUiThread(new DeferredTask(activity, origin, parsedTracks, currentId, arrayList, pageEnd));
                     return;
                 } catch (Exception e) {
-                    // Any failure, including malformed JSON, posts ErrorNotifier 1.
-                    activity.runOnUiThread(new ErrorNotifier(activity, 1));
+                    // Any failure, including malformed JSON, posts ActivityTaskRunnable 1.
+                    activity.runOnUiThread(new ActivityTaskRunnable(activity, 1));
                     return;
                 }
             }

@@ -29,69 +29,69 @@ public final class SheetItemClickListener implements View.OnClickListener {
         RentaViaActivity current = this.activity;
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 // the system output switcher exists from API 34 on
                 if (Build.VERSION.SDK_INT < 34 || !MediaRouter2.getInstance(current).showSystemOutputSwitcher()) {
-                    current.showSystemSettings("android.settings.BLUETOOTH_SETTINGS");
+                    current.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 }
                 break;
             }
             case 1: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
-                current.showPlaylistSheet();
+                current.showDeviceSheet();
                 break;
             }
             case 2: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 current.stopPlayback();
                 break;
             }
             case 3: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 // Sends the custom command with an empty Bundle and no follow-up.
-                current.runServiceCommand(RentaViaMediaService.CUSTOM_COMMAND, Bundle.EMPTY, null);
+                current.sendCommand(RentaViaMediaService.CUSTOM_COMMAND, Bundle.EMPTY, null);
                 break;
             }
             case 4: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 // Without cast available the user is sent to the cast settings instead.
                 if (current.castAvailable) {
-                    // Only this path passes ErrorNotifier 11 as the third argument.
-                    current.runServiceCommand(RentaViaMediaService.CUSTOM_COMMAND, Bundle.EMPTY, new ErrorNotifier(current, 11));
+                    // Only this path passes ActivityTaskRunnable 11 as the third argument.
+                    current.sendCommand(RentaViaMediaService.CUSTOM_COMMAND, Bundle.EMPTY, new ActivityTaskRunnable(current, 11));
                 } else {
-                    current.showSystemSettings("android.settings.CAST_SETTINGS");
+                    current.openSystemSettings("android.settings.CAST_SETTINGS");
                 }
                 break;
             }
             case 5: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
-                current.showSystemSettings("android.settings.BLUETOOTH_SETTINGS");
+                current.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 6: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
-                current.showSystemSettings("android.settings.CAST_SETTINGS");
+                current.openSystemSettings("android.settings.CAST_SETTINGS");
                 break;
             }
             default: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
-                current.showPlaylistSheet();
+                current.showDeviceSheet();
             }
         }
     }

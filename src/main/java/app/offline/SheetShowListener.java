@@ -8,18 +8,16 @@ import android.widget.FrameLayout;
 import com.rentavia.app.R;
 import com.rentavia.app.RentaViaActivity;
 
-import dialog.PickerDialog;
-
 /**
- * When the sheet is shown, gives it a rounded background in colorBackground, optionally full
+ * When the sheet is shown, gives it a rounded background in C_BG, optionally full
  * height, and sets its behavior state.
  */
 public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final RentaViaActivity activity;
-    public final PickerDialog sheet;
+    public final W2.k_2 sheet;
     public final boolean fullHeight;
 
-    public SheetShowListener(RentaViaActivity activity, PickerDialog sheet, boolean fullHeight) {
+    public SheetShowListener(RentaViaActivity activity, W2.k_2 sheet, boolean fullHeight) {
         this.activity = activity;
         this.sheet = sheet;
         this.fullHeight = fullHeight;
@@ -27,13 +25,13 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int colorBackground = RentaViaActivity.colorBackground;
+        int colorBackground = RentaViaActivity.C_BG;
         RentaViaActivity activity = this.activity;
-        PickerDialog sheet = this.sheet;
+        W2.k_2 sheet = this.sheet;
         View bottomSheet = (FrameLayout) sheet.findViewById(R.id.design_bottom_sheet);
         // If the sheet container is not found, the sheet is left unchanged.
         if (bottomSheet != null) {
-            bottomSheet.setBackground(activity.roundedBackground(RentaViaActivity.colorBackground, 22));
+            bottomSheet.setBackground(activity.round(RentaViaActivity.C_BG, 22));
             if (this.fullHeight) {
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
@@ -41,10 +39,10 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 bottomSheet.setLayoutParams(layoutParams);
             }
             // behavior may not exist yet, so it is created before its state is set.
-            if (sheet.behavior == null) {
-                sheet.ensureBehavior();
+            if (sheet.q == null) {
+                sheet.i();
             }
-            sheet.behavior.setState(3);
+            sheet.q.setState(3);
         }
     }
 }

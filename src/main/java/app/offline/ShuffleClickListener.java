@@ -45,19 +45,19 @@ public final class ShuffleClickListener implements View.OnClickListener {
 		if (section.equals("playlists")) {
 			owner1.startActivity(new Intent(owner1, PlatformActivity.class).putExtra("screen", "playlists"));
 		} else {
-			owner1.currentSection = section;
-			owner1.selectedArtist = owner1.secondaryFilter = "";
+			owner1.section = section;
+			owner1.selectedFilter = owner1.searchQuery = "";
 			// The flag brackets setText so the search watcher ignores this programmatic clear.
-			owner1.suppressSearchWatcher = true;
+			owner1.updatingPrefs = true;
 			owner1.searchField.setText("");
-			owner1.suppressSearchWatcher = false;
+			owner1.updatingPrefs = false;
 			owner1.buildSectionTabs();
 			owner1.refreshList();
 		}
 			break;
 		case 2:
 		TrackListAdapter owner2 = (TrackListAdapter) owner;
-		LinearViewHolder holder = (LinearViewHolder) payload;
+		TrackRowHolder holder = (TrackRowHolder) payload;
 		int pos = holder.b();
 		RentaViaActivity activity = owner2.activity;
 		x1.z_2 ps = activity.playerService;
@@ -69,7 +69,7 @@ public final class ShuffleClickListener implements View.OnClickListener {
 			break;
 		case 3:
 		RentaViaActivity oa = ((LibraryListAdapter) owner).activity;
-		oa.selectedArtist = (String) payload;
+		oa.selectedFilter = (String) payload;
 		oa.refreshList();
 			break;
 		default:

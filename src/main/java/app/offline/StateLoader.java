@@ -5,8 +5,8 @@ import android.app.Activity;
 import app.playback.PlaybackTask;
 
 /**
- * Mode 0 fetches the state off the UI thread. Any other mode clears the activity's loading flag
- * and must run on the UI thread.
+ * Mode 0 fetches the state off the UI thread. Any other mode clears the poll flag that PollTask
+ * set and must run on the UI thread.
  */
 public final class StateLoader implements Runnable {
     public final int mode;
@@ -17,7 +17,7 @@ public final class StateLoader implements Runnable {
         this.owner = pollTask;
     }
 
-    // Mode 0 fetches the state in the background; mode 1 clears the loading flag on the UI thread.
+    // Mode 0 fetches the state in the background; mode 1 clears the poll flag on the UI thread.
     @Override
     public final void run() {
         StateLoader stateLoader;
@@ -27,7 +27,7 @@ public final class StateLoader implements Runnable {
                 Activity activity = pollTask.activity;
                 try {
                     // The result goes to the UI thread as PlaybackTask code 15. Success, Exception
-                    // and any other Throwable each post a mode-1 loader, so the loading flag is
+                    // and any other Throwable each post a mode-1 loader, so the poll flag is
                     // always cleared. A Throwable is then rethrown.
                     activity.runOnUiThread(new PlaybackTask(pollTask, ApiClient.requestJson("/api/state", null, 45000), 15));
                 } catch (Exception e) {
@@ -42,7 +42,7 @@ public final class StateLoader implements Runnable {
                 activity.runOnUiThread(stateLoader);
                 return;
             default:
-                this.owner.activity.loading = false;
+                this.owner.activity.resumed = false;
                 return;
         }
     }

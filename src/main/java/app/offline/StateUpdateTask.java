@@ -29,8 +29,8 @@ public final class StateUpdateTask implements Runnable {
                 // elapsedRealtime is monotonic, so wall-clock changes don't skew the elapsed time.
                 player.streamStartTime = SystemClock.elapsedRealtime();
             }
-            player.errorCount = 0;
-            player.applyTvState(this.stateJson);
+            player.counter = 0;
+            player.applyStatus(this.stateJson);
         }
     }
 }

@@ -28,8 +28,8 @@ public final class StatusUpdater implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int colorBackground = RentaViaActivity.colorBackground;
-                if (!activity.isDestroyed() && req == activity.loadGeneration) {
+                int colorBackground = RentaViaActivity.C_BG;
+                if (!activity.isDestroyed() && req == activity.requestSeq) {
                     activity.loading = false;
                     // With nothing listed, the message and a retry hint go into the empty-state
                     // view. Otherwise a toast is shown and the current list stays visible.
@@ -43,18 +43,18 @@ public final class StatusUpdater implements Runnable {
                 }
                 return;
             case 1:
-                if (req == activity.queueGeneration) {
-                    activity.queueLoading = false;
+                if (req == activity.playSeq) {
+                    activity.prefetchStarted = false;
                     // Queue loading is held off for 10 s. The time comes from elapsedRealtime, so
                     // changes to the wall clock do not shorten or extend the wait.
-                    activity.queueRetryAt = SystemClock.elapsedRealtime() + 10000;
+                    activity.prefetchAfter = SystemClock.elapsedRealtime() + 10000;
                     activity.showToast(R.string.music_is_taking_a_moment);
                     return;
                 }
                 return;
             default:
-                if (req == activity.loadGeneration) {
-                    activity.loadingMore = false;
+                if (req == activity.requestSeq) {
+                    activity.listComplete = false;
                     activity.showToast(R.string.music_is_taking_a_moment);
                     return;
                 }

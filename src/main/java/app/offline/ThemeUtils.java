@@ -39,10 +39,10 @@ public abstract class ThemeUtils {
      */
     public static void applyTheme(BaseActivity activity) {
         boolean modern = isModernTheme(activity);
-        RentaViaActivity.colorBackground = modern ? 0xFF08080C : 0xFF111312;
-        RentaViaActivity.colorSurface = modern ? 0xFF15131F : 0xFF1B211C;
-        RentaViaActivity.colorAccent = modern ? 0xFFB99AFF : 0xFFD0F991;
-        RentaViaActivity.colorTextPrimary = modern ? 0xFFF5F4FC : 0xFFF3F5EF;
-        RentaViaActivity.colorTextSecondary = modern ? 0xFFA5A1B8 : 0xFFA0AAA1;
+        RentaViaActivity.C_BG = modern ? 0xFF08080C : 0xFF111312;
+        RentaViaActivity.C_CARD = modern ? 0xFF15131F : 0xFF1B211C;
+        RentaViaActivity.C_ACCENT = modern ? 0xFFB99AFF : 0xFFD0F991;
+        RentaViaActivity.C_TEXT = modern ? 0xFFF5F4FC : 0xFFF3F5EF;
+        RentaViaActivity.C_MUTED = modern ? 0xFFA5A1B8 : 0xFFA0AAA1;
     }
 }

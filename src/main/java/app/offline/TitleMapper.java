@@ -23,15 +23,15 @@ public final class TitleMapper implements Function {
         TrackInfo trackInfo = (TrackInfo) obj;
         switch (mode) {
             case 0: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 return trackInfo.title.toLowerCase(Locale.ROOT);
             }
             case 1: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 return trackInfo.title;
             }
             default: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 return trackInfo.title;
             }
         }

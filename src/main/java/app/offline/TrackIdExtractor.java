@@ -12,7 +12,7 @@ public final class TrackIdExtractor implements ToLongFunction {
     @Override
     public final long applyAsLong(Object obj) {
         TrackInfo trackInfo = (TrackInfo) obj;
-        int colorBackground = RentaViaActivity.colorBackground;
-        return trackInfo.timestamp;
+        int colorBackground = RentaViaActivity.C_BG;
+        return trackInfo.modifiedTime;
     }
 }

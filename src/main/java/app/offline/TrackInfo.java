@@ -3,19 +3,16 @@ package app.offline;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.check.Checks;
-import app.collect.ArrayImmutableList;
 import app.media.ClippingConfigurationBuilder;
 import app.media.ClippingProperties;
 import app.media.DrmConfiguration;
 import app.media.DrmConfigurationBuilder;
 import app.media.LiveConfiguration;
 import app.media.LiveConfigurationBuilder;
-import app.media.LocalConfiguration;
-import app.media.MediaItem;
-import app.media.MediaMetadata;
 import app.media.MediaMetadataBuilder;
 import app.media.RequestMetadata;
+
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,19 +89,19 @@ public final class TrackInfo {
         return normalized;
     }
 
-    public final MediaItem buildMediaItem(String playbackUrl) {
+    public final s0.K_2 buildMediaItem(String playbackUrl) {
         Bundle extras = new Bundle();
         extras.putBoolean("private", isPrivate);
         extras.putString("subgenre", subgenre);
         // Decided by the URL scheme, not by the offline field, so a track marked offline but
         // played from another URL reports false.
-        extras.putBoolean("offline", playbackUrl.startsWith("exampletunes-offline:"));
+        extras.putBoolean("offline", playbackUrl.startsWith("rentavia-offline:"));
         // -9223372036854775807 marks an unknown duration
         extras.putLong("duration_ms", durationSeconds > 0 ? (long) (durationSeconds * 1000.0) : -9223372036854775807L);
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
         List streamKeys = Collections.emptyList();
-        ArrayImmutableList subtitles = ArrayImmutableList.EMPTY;
+        ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         Uri uri = Uri.parse(playbackUrl);
@@ -115,15 +112,15 @@ public final class TrackInfo {
         metadata.genre = genre;
         metadata.mediaType = 1;
         metadata.extras = extras;
-        MediaMetadata mediaMetadata = new MediaMetadata(metadata);
-        Checks.checkState(drm.licenseUri == null || drm.scheme != null);
-        LocalConfiguration localConfiguration;
+        s0.N_2 mediaMetadata = new s0.N_2(metadata);
+        x2.a_2.u(drm.licenseUri == null || drm.scheme != null);
+        s0.F_2 localConfiguration;
         if (uri != null) {
             DrmConfiguration drmConfiguration = drm.scheme != null ? new DrmConfiguration(drm) : null;
-            localConfiguration = new LocalConfiguration(uri, mimeType, drmConfiguration, null, streamKeys, null, subtitles, -9223372036854775807L);
+            localConfiguration = new s0.F_2(uri, mimeType, drmConfiguration, null, streamKeys, null, subtitles, -9223372036854775807L);
         } else {
             localConfiguration = null;
         }
-        return new MediaItem(id, new ClippingProperties(clipping), localConfiguration, new LiveConfiguration(live), mediaMetadata, requestMetadata);
+        return new s0.K_2(id, new ClippingProperties(clipping), localConfiguration, new LiveConfiguration(live), mediaMetadata, requestMetadata);
     }
 }

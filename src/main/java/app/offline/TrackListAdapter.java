@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public final class TrackListAdapter extends E1.D_2 {
     public final RentaViaActivity activity;
-    public final W2.PickerDialog listener;
+    public final W2.k_2 listener;
 
-    public TrackListAdapter(RentaViaActivity rentaViaActivity, W2.PickerDialog pickerDialog) {
+    public TrackListAdapter(RentaViaActivity rentaViaActivity, W2.k_2 pickerDialog) {
         this.activity = rentaViaActivity;
         this.listener = pickerDialog;
     }
@@ -32,7 +32,7 @@ public final class TrackListAdapter extends E1.D_2 {
 
     @Override
     public final void d(E1.d0_2 viewHolder, int i) {
-        RecyclerViewHolderBase holder = (RecyclerViewHolderBase) viewHolder;
+        TrackRowHolder holder = (TrackRowHolder) viewHolder;
         LinearLayout linearLayout = holder.row;
         // Rows are recycled, so the old children are removed before rebuilding.
         linearLayout.removeAllViews();
@@ -42,30 +42,30 @@ public final class TrackListAdapter extends E1.D_2 {
         // The current item shows ▶ in the accent colour. Others show a 1-based number of at least
         // two digits: index 0 gives "01" and index 99 gives "100". Locale.ROOT keeps the digits
         // ASCII.
-        linearLayout.addView(rentaViaActivity.createTextView(12, current ? RentaViaActivity.colorAccent : RentaViaActivity.colorTextSecondary, current ? "▶" : String.format(Locale.ROOT, "%02d", new Object[]{Integer.valueOf(i + 1)}), false), new LinearLayout.LayoutParams(rentaViaActivity.dpToPx(38.0f), rentaViaActivity.dpToPx(52.0f)));
-        ViewGroup createVerticalLayout = rentaViaActivity.createVerticalLayout();
+        linearLayout.addView(rentaViaActivity.text(12, current ? RentaViaActivity.C_ACCENT : RentaViaActivity.C_MUTED, current ? "▶" : String.format(Locale.ROOT, "%02d", new Object[]{Integer.valueOf(i + 1)}), false), new LinearLayout.LayoutParams(rentaViaActivity.dpToPx(38.0f), rentaViaActivity.dpToPx(52.0f)));
+        ViewGroup createVerticalLayout = rentaViaActivity.vertical();
         // String.valueOf prints "null" for a missing field instead of throwing.
-        TextView createTextView = rentaViaActivity.createTextView(14, RentaViaActivity.colorTextPrimary, String.valueOf(item.d.a), true);
+        TextView createTextView = rentaViaActivity.text(14, RentaViaActivity.C_TEXT, String.valueOf(item.d.a), true);
         RentaViaActivity.allowWrappedText(createTextView);
         createVerticalLayout.addView(createTextView);
-        TextView createTextView2 = rentaViaActivity.createTextView(11, RentaViaActivity.colorTextSecondary, String.valueOf(item.d.b), false);
+        TextView createTextView2 = rentaViaActivity.text(11, RentaViaActivity.C_MUTED, String.valueOf(item.d.b), false);
         RentaViaActivity.allowWrappedText(createTextView2);
         createVerticalLayout.addView(createTextView2);
-        createVerticalLayout.addView(rentaViaActivity.createTextView(11, RentaViaActivity.colorTextSecondary, rentaViaActivity.statsText(item.a), false));
+        createVerticalLayout.addView(rentaViaActivity.text(11, RentaViaActivity.C_MUTED, rentaViaActivity.statsText(item.a), false));
         // Width 0 with weight 1 gives this column all the space left between the number and the
         // close button. -2 is WRAP_CONTENT.
         linearLayout.addView(createVerticalLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        linearLayout.addView(rentaViaActivity.createIconButton("close", 2131820979, RentaViaActivity.colorTextSecondary, new ClickHandler(this, holder, 2)));
-        linearLayout.setOnClickListener(new RowClickListener(this, holder, this.listener));
+        linearLayout.addView(rentaViaActivity.iconButton("close", 2131820979, RentaViaActivity.C_MUTED, new ShuffleClickListener(this, holder, 2)));
+        linearLayout.setOnClickListener(new app.music.task.ActionClickListener2(this, holder, this.listener));
     }
 
     @Override
     public final E1.d0_2 e(ViewGroup viewGroup, int i) {
-        int backgroundColor = RentaViaActivity.colorBackground;
+        int backgroundColor = RentaViaActivity.C_BG;
         RentaViaActivity rentaViaActivity = this.activity;
-        LinearLayout createHorizontalLayout = rentaViaActivity.createHorizontalLayout();
+        LinearLayout createHorizontalLayout = rentaViaActivity.row();
         createHorizontalLayout.setPadding(0, rentaViaActivity.dpToPx(8.0f), 0, rentaViaActivity.dpToPx(8.0f));
         createHorizontalLayout.setLayoutParams(new E1.M_2(-1, -2));
-        return new RecyclerViewHolderBase(createHorizontalLayout);
+        return new TrackRowHolder(createHorizontalLayout);
     }
 }

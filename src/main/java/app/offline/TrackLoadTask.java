@@ -31,21 +31,21 @@ public final class TrackLoadTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.getClass();
                 try {
                     ArrayList resolvedTracks = ApiClient.resolvePlaybackUrls(arrayList);
                     rentaViaActivity.runOnUiThread(new TrackLoadTask(rentaViaActivity, myRequestId, resolvedTracks, position));
                     return;
                 } catch (Exception e) {
-                    // On failure only ErrorNotifier 9 is posted, and playback is left unchanged.
-                    rentaViaActivity.runOnUiThread(new ErrorNotifier(rentaViaActivity, 9));
+                    // On failure only ActivityTaskRunnable 9 is posted, and playback is left unchanged.
+                    rentaViaActivity.runOnUiThread(new ActivityTaskRunnable(rentaViaActivity, 9));
                     return;
                 }
             default:
                 // Dropped when the service is not there, the activity is gone, or a newer load has
-                // changed currentRequestId.
-                if (rentaViaActivity.playerService == null || rentaViaActivity.isDestroyed() || myRequestId != rentaViaActivity.currentRequestId) {
+                // changed playSeq.
+                if (rentaViaActivity.playerService == null || rentaViaActivity.isDestroyed() || myRequestId != rentaViaActivity.playSeq) {
                     return;
                 }
                 // A negative start index is clamped, e.g. -1 becomes 0, and playback starts at

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import media.PlayingTrack;
+import s0.K_2;
 
 /**
  * The constructor picks one of three jobs. Mode 0 fetches a queue page, mode 1 fetches a load-more
@@ -64,7 +64,7 @@ public final class TrackLoader implements Runnable {
         switch (mode) {
             case 0: {
                 String filter = (String) source;
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = this.activity;
                 int requestId = this.requestId;
                 try {
@@ -96,7 +96,7 @@ public final class TrackLoader implements Runnable {
                 return;
             }
             case 1: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = this.activity;
                 ArrayList ids = this.trackIds;
                 String filter = (String) source;
@@ -116,31 +116,31 @@ public final class TrackLoader implements Runnable {
                 return;
             }
             default: {
-                int colorBackground = RentaViaActivity.colorBackground;
+                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = this.activity;
                 // A page from an older queue generation is dropped.
-                if (!activity.isDestroyed() && start == activity.queueGeneration) {
-                    activity.queueLoading = false;
-                    activity.queueNextOffset = requestId;
+                if (!activity.isDestroyed() && start == activity.playSeq) {
+                    activity.prefetchStarted = false;
+                    activity.playIndex = requestId;
                     activity.indexTracks(tracks);
 
                     // The set is seeded with ids already queued, so each playable track is
                     // appended only if it is neither queued already nor earlier in the same page.
                     // Page order is kept.
                     HashSet set = new HashSet();
-                    for (int index = 0; index < activity.playerService.queueSize(); index++) {
-                        set.add(activity.playerService.queueItemAt(index).id);
+                    for (int index = 0; index < activity.playerService.W0(); index++) {
+                        set.add(activity.playerService.X0(index).a);
                     }
                     ArrayList arrayList = new ArrayList();
-                    Iterator iterator = ((ArrayList<PlayingTrack>) source).iterator();
+                    Iterator iterator = ((ArrayList<K_2>) source).iterator();
 
                     while (iterator.hasNext()) {
-                        PlayingTrack listedTrack = (PlayingTrack) iterator.next();
-                        if (set.add(listedTrack.id)) {
+                        K_2 listedTrack = (K_2) iterator.next();
+                        if (set.add(listedTrack.a)) {
                             arrayList.add(listedTrack);
                         }
                     }
-                    activity.playerService.appendToQueue(arrayList);
+                    activity.playerService.I(activity.playerService.W0(), arrayList);
                     return;
                 }
                 return;

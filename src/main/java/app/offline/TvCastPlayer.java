@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dispatch.TaskRunnable;
-import app.scheduling.DelayedTask;
+import audio.AudioTask;
 
 /**
  * Mirrors a local queue onto a TV session: every local edit is pushed with sendStateToTv, and
@@ -74,11 +74,11 @@ public final class TvCastPlayer extends s0.w0_2 {
         // Not reference-counted, so one release drops the lock however many acquires came before;
         // applyWakeLock checks isHeld before each call.
         wakeLock.setReferenceCounted(false);
-        mainHandler.postDelayed(new DelayedTask(1, this), 500L);
+        mainHandler.postDelayed(new TaskRunnable(1, this), 500L);
     }
 
     @Override
-    public final void v1(int index, List mediaItems) {
+    public final x3.z_2 v1(int index, List mediaItems) {
         updatePositionSnapshot();
         boolean wasEmpty = queue.isEmpty();
         for (int i = 0; i < mediaItems.size(); i++) queue.add(index + i, new LockHolder((s0.K_2) mediaItems.get(i)));
@@ -92,10 +92,11 @@ public final class TvCastPlayer extends s0.w0_2 {
         queueRevision++;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void C1(int fromIndex, int toIndex) {
+    public final x3.z_2 C1(int fromIndex, int toIndex) {
         updatePositionSnapshot();
         // Requires a non-empty queue with a valid currentIndex, or get throws.
         LockHolder current = queue.get(currentIndex);
@@ -113,10 +114,11 @@ public final class TvCastPlayer extends s0.w0_2 {
         queueRevision++;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void z1(int fromIndex, int toIndex, int newIndex) {
+    public final x3.z_2 z1(int fromIndex, int toIndex, int newIndex) {
         updatePositionSnapshot();
         LockHolder current = queue.isEmpty() ? null : queue.get(currentIndex);
         ArrayList<LockHolder> moved = new ArrayList<>(queue.subList(fromIndex, toIndex));
@@ -128,24 +130,27 @@ public final class TvCastPlayer extends s0.w0_2 {
         queueRevision++;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void M1(int value) {
+    public final x3.z_2 M1(int value) {
         repeatMode = value;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void N1(boolean value) {
+    public final x3.z_2 N1(boolean value) {
         shuffling = value;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void I1(List items, int index, long position) {
+    public final x3.z_2 I1(List items, int index, long position) {
         queue.clear();
         for (s0.K_2 item : (List<s0.K_2>) items) queue.add(new LockHolder(item));
         // An index of -1 or the unknown-position sentinel both mean "start of the queue".
@@ -155,13 +160,15 @@ public final class TvCastPlayer extends s0.w0_2 {
         queueRevision++;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void A1() {
+    public final x3.z_2 A1() {
         active = true;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
@@ -181,7 +188,7 @@ public final class TvCastPlayer extends s0.w0_2 {
     }
 
     @Override
-    public final void J1(boolean play) {
+    public final x3.z_2 J1(boolean play) {
         updatePositionSnapshot();
         // Pressing play after the end restarts at 0; the revision bump sends the rewind to the TV.
         if (playbackState == 4 && play) {
@@ -191,10 +198,11 @@ public final class TvCastPlayer extends s0.w0_2 {
         playing = play;
         sendStateToTv();
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void B1() {
+    public final x3.z_2 B1() {
         released = true;
         // Bumping the generation first makes any update task already queued carry an outdated
         // number.
@@ -203,21 +211,23 @@ public final class TvCastPlayer extends s0.w0_2 {
         server.close();
         if (wakeLock.isHeld()) wakeLock.release();
         ThemeUtils.levelsRight = new float[32];
-        ThemeUtils.levelsTime = System.nanoTime();
+        ThemeUtils.lastSeekMillis = System.nanoTime();
         stopSession(true);
         // Shut down last: stopSession has just queued StopSessionTask, and shutdown still runs
         // tasks already submitted.
         executor.shutdown();
+        return x3.x_2.m;
     }
 
     @Override
-    public final void S1() {
+    public final x3.z_2 S1() {
         active = false;
         playing = false;
         playbackState = 1;
         ++sessionGeneration;
         stopSession(false);
         refreshWakeLock();
+        return x3.x_2.m;
     }
 
     public final void applyStatus(JSONObject status) {
@@ -252,7 +262,7 @@ public final class TvCastPlayer extends s0.w0_2 {
             float[] frame = new float[data.length()];
             for (int i = 0; i < frame.length; i++) frame[i] = (float) data.optDouble(i);
             ThemeUtils.levelsRight = frame;
-            ThemeUtils.levelsTime = System.nanoTime();
+            ThemeUtils.lastSeekMillis = System.nanoTime();
         }
         applyWakeLock();
     }
@@ -277,11 +287,11 @@ public final class TvCastPlayer extends s0.w0_2 {
         }
         connected = false;
         streamStartTime = 0L;
-        Thread stop = new Thread(new TvPlayerTask(this, 2), "Sol Music AI TV stop");
+        Thread stop = new Thread(new PlayerActionTask(this, 2), "Sol Music AI TV stop");
         // Daemon, so this thread cannot keep the process alive.
         stop.setDaemon(true);
         stop.start();
-        executor.execute(new StopSessionTask(this, stop, leaving));
+        executor.execute(new ActionTask(this, stop, leaving));
     }
 
     public final void sendStateToTv() {
@@ -331,7 +341,7 @@ public final class TvCastPlayer extends s0.w0_2 {
             playbackState = 2;
             if (streamStartTime == 0L) streamStartTime = SystemClock.elapsedRealtime();
         }
-        executor.execute(new TaskRunnable(this, generation, update, 2));
+        executor.execute(new AudioTask(this, generation, update, 1));
     }
 
     /**
@@ -360,7 +370,7 @@ public final class TvCastPlayer extends s0.w0_2 {
     public final void stopCasting() {
         // Best effort: a failed Stop or close is ignored, and the local state is cleared anyway.
         try {
-            DlnaTvClient.invokeAction(client.controlUrl, client.serviceType, true, "Stop", new String[0]);
+            DlnaTvClient.sendSoapCommand(client.avTransportUrl, client.serviceType, true, "Stop", new String[0]);
         } catch (Exception ignored) {
         }
         if (tvSession != null) {
@@ -408,7 +418,7 @@ public final class TvCastPlayer extends s0.w0_2 {
             }
         }
         applyWakeLock();
-        executor.execute(new TvPlayerTask(this, 0));
+        executor.execute(new PlayerActionTask(this, 0));
     }
 
     public final void updatePositionSnapshot() {

@@ -21,7 +21,7 @@ public final class TvStreamServer implements AutoCloseable {
         // Binds to the client's local address on a system-chosen port (0), with a backlog of 4
         // pending connections.
         socket.bind(new InetSocketAddress(client.localAddress, 0), 4);
-        Thread thread = new Thread(new A0.r_2(this, client, 12), "Sol Music AI TV audio");
+        Thread thread = new Thread(new app.playback.PlaybackTask(this, client, 12), "Sol Music AI TV audio");
         // A daemon thread, so the accept loop never keeps the process alive.
         thread.setDaemon(true);
         thread.start();

@@ -9,17 +9,17 @@ import com.rentavia.app.RentaViaActivity;
 
 public final class TweetClickListener implements DialogInterface.OnClickListener {
     public final RentaViaActivity activity;
-    public final Track track;
+    public final TrackInfo track;
 
-    public TweetClickListener(RentaViaActivity activity, Track track) {
+    public TweetClickListener(RentaViaActivity activity, TrackInfo track) {
         this.activity = activity;
         this.track = track;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int colorBackground = RentaViaActivity.colorBackground;
-        Track track = this.track;
+        int colorBackground = RentaViaActivity.C_BG;
+        TrackInfo track = this.track;
         RentaViaActivity rentaViaActivity = this.activity;
         // Choice 0 opens a tweet intent. Any other choice goes to the normal share path.
         if (which == 0) {

@@ -147,19 +147,19 @@ public final class PlaybackTask implements Runnable {
                     TvStreamServer server = (TvStreamServer) target;
                     DlnaTvClient client = (DlnaTvClient) payload;
                     // Accepts connections from the client's address only, at most three at a time
-                    while (!server.stopped) {
+                    while (!server.closed) {
                         try {
                             // accept blocks, so this loop ties up the thread it runs on until the
                             // server stops.
-                            Socket socket = server.serverSocket.accept();
-                            if (!server.stopped && socket.getInetAddress().equals(client.address)
+                            Socket socket = server.socket.accept();
+                            if (!server.closed && socket.getInetAddress().equals(client.deviceAddress)
                                     && server.clients.size() < 3) {
                                 // The socket is counted before it is handed to the executor, so a
                                 // connection still waiting to start already takes one of the three
                                 // slots.
                                 server.clients.add(socket);
                                 try {
-                                    server.executor.execute(new PlaybackTask(server, socket, 13));
+                                    server.pool.execute(new PlaybackTask(server, socket, 13));
                                     // From here the kind 13 task owns the socket and closes it;
                                     // every rejected or refused socket falls through to close
                                     // below.
@@ -172,7 +172,7 @@ public final class PlaybackTask implements Runnable {
                         } catch (IOException | RejectedExecutionException e) {
                             // A failed accept or a rejected task ends the loop only once the
                             // server is stopped; otherwise accepting goes on.
-                            if (server.stopped) {
+                            if (server.closed) {
                                 break;
                             }
                         }
@@ -208,25 +208,25 @@ public final class PlaybackTask implements Runnable {
                                     throw new IOException("Request too large");
                                 }
                             }
-                            StreamInfo info = server.currentStream;
+                            StreamInfo info = server.stream;
                             OutputStream outputStream = client.getOutputStream();
                             // Only the current stream, requested within a day, is served
                             if (requestLine.length != 3
                                     || !requestLine[0].equals("GET") && !requestLine[0].equals("HEAD")
                                     || info == null || !requestLine[1].equals(info.path)
                                     || System.currentTimeMillis() - info.createdAt > 86400000L) {
-                                TvStreamServer.sendStatus(outputStream, 404);
+                                TvStreamServer.writeUnavailable(outputStream, 404);
                             } else {
                                 // Paths under /live/ and /video/ are served without ranges: the
                                 // Range header is not forwarded and Accept-Ranges is "none".
                                 boolean live = info.path.startsWith("/live/") || info.path.startsWith("/video/");
-                                String range = DlnaTvClient.findHeader(headers.toString(), "range");
+                                String range = DlnaTvClient.getHeaderValue(headers.toString(), "range");
                                 // Accepts "bytes=0-", "bytes=100-199" and "bytes=-500"; a list
                                 // such as "bytes=0-1,5-6" gets 416 without contacting the source.
                                 if (range != null && !range.matches("bytes=(?:[0-9]+-[0-9]*|-[0-9]+)")) {
-                                    TvStreamServer.sendStatus(outputStream, 416);
+                                    TvStreamServer.writeUnavailable(outputStream, 416);
                                 } else {
-                                    connection = (HttpURLConnection) new URL(info.sourceUrl).openConnection();
+                                    connection = (HttpURLConnection) new URL(info.url).openConnection();
                                     // Redirects are not followed, so a 3xx from the source falls
                                     // through to the 502 below.
                                     connection.setInstanceFollowRedirects(false);
@@ -271,7 +271,7 @@ public final class PlaybackTask implements Runnable {
                                                 // Copying stops as soon as the server stops or
                                                 // currentStream is replaced by a different object,
                                                 // even mid-transfer.
-                                                while (!server.stopped && server.currentStream == info) {
+                                                while (!server.closed && server.stream == info) {
                                                     int read = inputStream.read(buffer);
                                                     if (read == -1) {
                                                         break;
@@ -281,7 +281,7 @@ public final class PlaybackTask implements Runnable {
                                             }
                                         }
                                     } else {
-                                        TvStreamServer.sendStatus(outputStream, 502);
+                                        TvStreamServer.writeUnavailable(outputStream, 502);
                                     }
                                 }
                             }
@@ -304,11 +304,11 @@ public final class PlaybackTask implements Runnable {
                     if (!activity.isDestroyed()) {
                         ArrayList tracks = (ArrayList) payload;
                         if (!tracks.isEmpty()) {
-                            activity.showTracks(tracks);
+                            activity.indexTracks(tracks);
                             activity.playTrack((TrackInfo) tracks.get(0), tracks);
                             // Reset after playTrack, so the value playTrack leaves in
-                            // selectedIndex is overwritten.
-                            activity.selectedIndex = -1;
+                            // playIndex is overwritten.
+                            activity.playIndex = -1;
                         }
                     }
                     break;
@@ -317,7 +317,7 @@ public final class PlaybackTask implements Runnable {
                     RentaViaActivity activity = ((PollTask) target).activity;
                     if (!activity.isDestroyed()) {
                         JSONObject state = (JSONObject) payload;
-                        activity.applyState(state);
+                        activity.applyServerPrefs(state);
                         // The liked set is replaced in full when "likes" is present; without it
                         // the previous set is kept.
                         JSONArray likes = state.optJSONArray("likes");
@@ -329,7 +329,7 @@ public final class PlaybackTask implements Runnable {
                             }
                         }
                         activity.refreshList();
-                        activity.refreshUi();
+                        activity.updatePlayerUi();
                     }
                     return;
                 }

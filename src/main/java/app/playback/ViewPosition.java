@@ -17,7 +17,7 @@ public final class ViewPosition {
      * Overwrites left and top with the item view's current edges, relative to its parent.
      */
     public void capturePosition(d0_2 holder) {
-        android.view.View view = holder.a;
+        android.view.View view = holder.itemView;
         
         left = view.getLeft();
         

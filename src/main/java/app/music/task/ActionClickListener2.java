@@ -3,6 +3,11 @@ package app.music.task;
 import android.os.Bundle;
 import android.view.View;
 
+import app.offline.DlnaTvClient;
+import app.offline.SheetContentLoader;
+import app.offline.TrackListAdapter;
+import app.offline.TrackRowHolder;
+
 import com.rentavia.app.RentaViaActivity;
 import com.rentavia.app.RentaViaMediaService;
 
@@ -15,7 +20,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final W2.k_2 dialog;
     public final Object data;
 
-    public ActionClickListener2(TvPickerDialog owner, W2.k_2 dialog, TvDevice row) {
+    public ActionClickListener2(SheetContentLoader owner, W2.k_2 dialog, DlnaTvClient row) {
         this.kind = 0;
         this.owner = owner;
         this.dialog = dialog;
@@ -29,25 +34,25 @@ public final class ActionClickListener2 implements View.OnClickListener {
         Object ownerObj = this.owner;
         switch (this.kind) {
             case 0:
-                TvPickerDialog owner = (TvPickerDialog) ownerObj;
+                SheetContentLoader owner = (SheetContentLoader) ownerObj;
                 // The dialog closes before the toast and the connect command.
                 dialog.dismiss();
                 RentaViaActivity activity = (RentaViaActivity) owner.activity;
                 activity.showToast(2131821010);
                 Bundle bundle = new Bundle();
-                bundle.putString("description", ((TvDevice) data).description);
-                activity.sendServiceCommand(RentaViaMediaService.COMMAND_CONNECT_TV, bundle, null);
+                bundle.putString("description", ((DlnaTvClient) data).descriptionUrl);
+                activity.sendCommand(RentaViaMediaService.COMMAND_CONNECT_TV, bundle, null);
                 break;
             default:
-                QueueAdapter owner2 = (QueueAdapter) ownerObj;
-                int position = ((LayoutViewHolder) data).b();
+                TrackListAdapter owner2 = (TrackListAdapter) ownerObj;
+                int position = ((TrackRowHolder) data).b();
                 RentaViaActivity activity2 = owner2.activity;
-                x1.z_2 player = activity2.player;
+                x1.z_2 player = activity2.playerService;
                 // With no player, or a negative or past-the-end position, the click does nothing
                 // and the dialog stays open.
                 if (player != null && position >= 0 && position < player.W0()) {
-                    activity2.player.G(position, 0L);
-                    activity2.player.l();
+                    activity2.playerService.G(position, 0L);
+                    activity2.playerService.l();
                     dialog.dismiss();
                     return;
                 }
@@ -55,7 +60,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(QueueAdapter owner, LayoutViewHolder holder, W2.k_2 dialog) {
+    public ActionClickListener2(TrackListAdapter owner, TrackRowHolder holder, W2.k_2 dialog) {
         this.kind = 1;
         this.owner = owner;
         this.data = holder;

@@ -9,7 +9,7 @@ import audio.DispatchTask;
 
 import app.loader.QueryTask;
 
-import app.offline.ClickHandler;
+import app.offline.ShuffleClickListener;
 import app.offline.NowPlayingView;
 import app.offline.ExpandablePanel;
 import app.offline.ActionClickListener;
@@ -26,7 +26,7 @@ import app.offline.TitleMapper;
 import app.offline.CountLookup;
 import app.offline.TrackIdExtractor;
 import app.offline.ApiClient;
-import app.offline.LogoView;
+import app.offline.AlbumArtView;
 import app.offline.DialogDismissListener;
 import app.offline.PollTask;
 import app.offline.ListenerRegistration;
@@ -39,7 +39,7 @@ import app.offline.OfflineStore;
 import app.offline.LibraryListAdapter;
 import app.offline.ThemeUtils;
 import app.offline.TrackInfo;
-import app.offline.CastDialog;
+import app.music.task.MulticastListener;
 import app.offline.SheetContentLoader;
 
 import l.w_2;
@@ -144,10 +144,10 @@ public final class RentaViaActivity extends BaseActivity {
     public EditText searchField;
     public ImageButton clearSearchButton, miniPlayButton;
     public ProgressBar miniProgress;
-    public LogoView miniArtwork;
+    public AlbumArtView miniArtwork;
     public TextView countLabel;
     public MediaRouteButton castButton;
-    public CastDialog sheetCloseTask;
+    public MulticastListener sheetCloseTask;
     public k_2 playerSheet, playlistSheet;
     public A_2 serviceConnection;
     public z_2 playerService;
@@ -169,13 +169,13 @@ public final class RentaViaActivity extends BaseActivity {
     public boolean listComplete = false, prefetchStarted = false;
     public long prefetchAfter = 0;
     public final HashMap<String, TrackInfo> trackById = new HashMap<>();
-    public final HashMap<String, TrackInfo> trackCache = new HashMap<>();
+    public final HashMap<String, ArrayList<TrackInfo>> trackCache = new HashMap<>();
     public final ArrayList<String> artistNames = new ArrayList<>(), genreNames = new ArrayList<>();
-    public ArrayList<TrackInfo> playbackTracks = null, savedTracks = null;
+    public ArrayList<String> playbackTracks = null, savedTracks = null;
     public final ActivityTaskRunnable searchRunnable = new ActivityTaskRunnable(this, 6);
     public String lastSearchKey = "";
     public int searchVersion = 0;
-    public final ArrayList<TrackInfo> suggestions = new ArrayList<>();
+    public final ArrayList<JSONObject> suggestions = new ArrayList<>();
     public final ActivityTaskRunnable suggestionRunnable = new ActivityTaskRunnable(this, 8);
     public boolean updatingPrefs = false, themeLocked = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -258,7 +258,7 @@ public final class RentaViaActivity extends BaseActivity {
             activity.prefetchStarted = true;
             int requestId = activity.playSeq, startIndex = activity.playIndex;
             String url = activity.playQueryKey;
-            ArrayList<TrackInfo> snapshot = activity.playbackTracks;
+            ArrayList<String> snapshot = activity.playbackTracks;
             ApiClient.executor.execute(new TrackLoader(activity, snapshot, startIndex, url, requestId));
         }
     }
@@ -351,7 +351,7 @@ public final class RentaViaActivity extends BaseActivity {
         sheet.show();
         // found is shared with the loader and starts empty for each sheet.
         SheetContentLoader loader = new SheetContentLoader(this, sheet, found, status, results);
-        CastDialog search = new CastDialog();
+        MulticastListener search = new MulticastListener();
         Context applicationContext = getApplicationContext();
         // The search handle is kept in sheetCloseTask and passed to the dismiss listener so it can
         // be closed later.
@@ -491,9 +491,9 @@ public final class RentaViaActivity extends BaseActivity {
     }
 
     public final void playTrack(TrackInfo track, ArrayList<TrackInfo> queue) {
-        boolean downloadOnly = track.downloadOnly;
+        boolean downloadOnly = track.offline;
         String id = track.id;
-        if (downloadOnly && !OfflineStore.isDownloaded(id)) {
+        if (downloadOnly && !OfflineStore.isDownloadValid(id)) {
             Toast.makeText(this, 2131820680, Toast.LENGTH_LONG).show();
             return;
         }
@@ -691,7 +691,7 @@ public final class RentaViaActivity extends BaseActivity {
         // offline list as current.
         queryKey = "offline-downloads"; listIndex = -1; savedTracks = null; loading = false; listComplete = false;
         tracks.clear();
-        tracks.addAll(OfflineStore.loadAll()); indexTracks(tracks); refreshList();
+        tracks.addAll(OfflineStore.listDownloads()); indexTracks(tracks); refreshList();
     }
 
     public final TextView text(int sp, int color, String value, boolean bold) { TextView v = new TextView(this); v.setText(value); v.setTextSize(sp); v.setTextColor(color); v.setGravity(Gravity.CENTER_VERTICAL); v.setMaxLines(1); v.setEllipsize(TextUtils.TruncateAt.END); if (bold) v.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL)); return v; }
@@ -764,20 +764,20 @@ public final class RentaViaActivity extends BaseActivity {
         if (downloading) {
             downloadLabel = "Downloading\u2026";
         } else {
-            Context appContext = OfflineStore.appContext;
+            Context appContext = OfflineStore.context;
             boolean downloaded = false;
             try {
-                downloaded = OfflineStore.offlineFile(ApiClient.userId, id).isFile();
+                downloaded = OfflineStore.getDownloadFile(ApiClient.userId, id).isFile();
             } catch (Exception ignored) {}
             downloadLabel = downloaded ? "Renew download \u00b7 Premium" : "Download for offline \u00b7 Premium";
         }
         // Disabled while the track is in downloadingIds, so a second download cannot be started
         // from the menu.
         menu.a(0, 7, 3, downloadLabel).setEnabled(!downloadingIds.contains(id));
-        Context appContext = OfflineStore.appContext;
+        Context appContext = OfflineStore.context;
         boolean downloaded = false;
         try {
-            downloaded = OfflineStore.offlineFile(ApiClient.userId, id).isFile();
+            downloaded = OfflineStore.getDownloadFile(ApiClient.userId, id).isFile();
         } catch (Exception ignored) {}
         if (downloaded) {
             menu.a(0, 8, 4, "Remove download");
@@ -829,7 +829,7 @@ public final class RentaViaActivity extends BaseActivity {
         String title = String.valueOf(meta.a), artist = String.valueOf(meta.b);
         miniTitle.setText(title); miniArtist.setText(artist);
         String stableId = track.a; miniStats.setText(statsText(stableId));
-        miniArtwork.bindTrack(stableId); miniPlayButton.setImageDrawable(new IconDrawable(playing ? "pause" : "play", C_TEXT));
+        miniArtwork.setLabel(stableId); miniPlayButton.setImageDrawable(new IconDrawable(playing ? "pause" : "play", C_TEXT));
         miniPlayButton.setContentDescription(getString(playing ? R.string.pause : R.string.play));
         long duration = Math.max(0, playerService.T()), position = Math.max(0, playerService.J0());
         // Progress is per mille, matching setMax(1000) on both bars. For example, 90,000 ms into a
@@ -852,7 +852,7 @@ public final class RentaViaActivity extends BaseActivity {
             // A change of track id, player query or subgenre resets all visualizer state and
             // redraws the title. Without this, artwork and hide timers from the previous track
             // would carry over.
-            if (!stableId.equals(visualizerView.queryKey) || !playerQuery.equals(visualizerView.searchQuery) || !playerFilter.equals(visualizerView.filter)) { visualizerView.cancelLoad(); visualizerView.queryKey = stableId; visualizerView.searchQuery = playerQuery; visualizerView.filter = playerFilter; visualizerView.items.clear(); visualizerView.artwork = null; visualizerView.hideTime = 0; visualizerView.nextLoadTime = 0; visualizerView.lastSwitchTime = -1; nowPlaying.titleText = title; nowPlaying.subtitleText = artist; nowPlaying.buildLayouts(nowPlaying.getWidth(), nowPlaying.getHeight()); nowPlaying.invalidate(); }
+            if (!stableId.equals(visualizerView.queryKey) || !playerQuery.equals(visualizerView.searchQuery) || !playerFilter.equals(visualizerView.filter)) { visualizerView.cancelLoad(); visualizerView.queryKey = stableId; visualizerView.searchQuery = playerQuery; visualizerView.filter = playerFilter; visualizerView.items.clear(); visualizerView.resultKey = null; visualizerView.loadStartTime = 0; visualizerView.nextLoadTime = 0; visualizerView.lastSwitchTime = -1; nowPlaying.titleText = title; nowPlaying.subtitleText = artist; nowPlaying.buildLayouts(nowPlaying.getWidth(), nowPlaying.getHeight()); nowPlaying.invalidate(); }
             visualizerView.loadAllowed = canUseHistory;
             int visibility = canUseHistory ? View.VISIBLE : View.GONE;
             if (visualizerView.getVisibility() != visibility) visualizerView.setVisibility(visibility);
@@ -865,7 +865,7 @@ public final class RentaViaActivity extends BaseActivity {
             // of 1,000 ms counts, while a 60 s seek jump or a backward seek is ignored.
             // lastSwitchTime of -1 means there is no baseline, so the next update only records
             // one.
-            if (canUseHistory && visualizerView.expanded) { long now = SystemClock.elapsedRealtime(); if (rendererReady && visualizerView.artwork != null && visualizerView.lastSwitchTime >= 0) { long renderDelta = position - visualizerView.lastSwitchTime; long wallDelta = now - visualizerView.anchorTime; if (renderDelta > 0 && renderDelta <= Math.max(1_500, wallDelta * 2)) visualizerView.hideTime += renderDelta; } visualizerView.lastSwitchTime = rendererReady ? position : -1; visualizerView.anchorTime = now; if (visualizerView.artwork == null || rendererReady && visualizerView.hideTime >= 20_000) visualizerView.startLoad(); } else visualizerView.lastSwitchTime = -1;
+            if (canUseHistory && visualizerView.expanded) { long now = SystemClock.elapsedRealtime(); if (rendererReady && visualizerView.resultKey != null && visualizerView.lastSwitchTime >= 0) { long renderDelta = position - visualizerView.lastSwitchTime; long wallDelta = now - visualizerView.loadEndTime; if (renderDelta > 0 && renderDelta <= Math.max(1_500, wallDelta * 2)) visualizerView.loadStartTime += renderDelta; } visualizerView.lastSwitchTime = rendererReady ? position : -1; visualizerView.loadEndTime = now; if (visualizerView.resultKey == null || rendererReady && visualizerView.loadStartTime >= 20_000) visualizerView.startLoad(); } else visualizerView.lastSwitchTime = -1;
             // While the user drags (seeking), the bar is not moved, so the thumb does not jump
             // under the finger.
             elapsedLabel.setText(formatTime(position)); durationLabel.setText(formatTime(duration)); if (!seeking) seekBar.setProgress(small); seekBar.setEnabled(duration > 0);
@@ -1031,7 +1031,7 @@ public final class RentaViaActivity extends BaseActivity {
         // Any value other than "classic" is stored as "modern".
         getSharedPreferences("appearance", 0).edit().putString("theme", !theme.equals("classic") ? "modern" : "classic")
                 .apply();
-        ThemeUtils.loadPalette(this);
+        ThemeUtils.applyTheme(this);
         setTheme(ThemeUtils.isModernTheme(this) ? 2131886744 : 2131886743);
         getWindow().setStatusBarColor(C_BG);
         getWindow().setNavigationBarColor(C_BG);
@@ -1061,7 +1061,7 @@ public final class RentaViaActivity extends BaseActivity {
             tab.setSelected(section.equals(key));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, dpToPx(40));
             lp.setMargins(0, dpToPx(3), dpToPx(8), dpToPx(3)); sectionTabs.addView(tab, lp);
-            tab.setOnClickListener(new ClickHandler(this, key, 1));
+            tab.setOnClickListener(new ShuffleClickListener(this, key, 1));
         }
     }
 
@@ -1127,7 +1127,7 @@ public final class RentaViaActivity extends BaseActivity {
         miniProgress.setProgressTintList(ColorStateList.valueOf(C_ACCENT));
         miniPlayer.addView(miniProgress, new LinearLayout.LayoutParams(-1, dpToPx(2)));
         LinearLayout mini = row(); mini.setPadding(dpToPx(10), dpToPx(6), dpToPx(4), dpToPx(6));
-        mini.addView(miniArtwork = new LogoView(this), new LinearLayout.LayoutParams(dpToPx(46), dpToPx(46)));
+        mini.addView(miniArtwork = new AlbumArtView(this), new LinearLayout.LayoutParams(dpToPx(46), dpToPx(46)));
         LinearLayout miniWords = vertical();
         miniWords.setId(R.id.mini_info);
         miniWords.setOnClickListener(new ActionClickListener(this, 18));

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import credentials.CredentialResultHandler;
+import storage.CredentialResultHandler;
 
 import java.io.File;
 
@@ -23,12 +23,12 @@ extends Application {
         synchronized (OfflineStore.class) {
             if (OfflineStore.context == null) {
                 OfflineStore.context = this.getApplicationContext();
-                SharedPreferences sharedPreferences = OfflineStore.preferences();
+                SharedPreferences sharedPreferences = OfflineStore.prefs();
                 // No stored account gives an empty user id.
                 ApiClient.userId = sharedPreferences.getString("account", "");
                 // Premium needs the flag and an expiry later than now; a missing expiry reads 0
                 // and fails.
-                ApiClient.premium = sharedPreferences.getBoolean("premium", false) && sharedPreferences.getLong("premium_until", 0L) > OfflineStore.now();
+                ApiClient.premium = sharedPreferences.getBoolean("premium", false) && sharedPreferences.getLong("premium_until", 0L) > OfflineStore.trustedNow();
                 // Remove matching leftover files from every offline folder.
                 File[] files = new File(OfflineStore.context.getNoBackupFilesDir(), "offline").listFiles();
                 // listFiles returns null when the folder is missing or not a directory.

@@ -1,0 +1,4 @@
+package P;
+
+// Stand-in for androidx.credentials.ClearCredentialStateRequest.
+public final class a_2 {}

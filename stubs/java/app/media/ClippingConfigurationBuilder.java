@@ -1,0 +1,5 @@
+package app.media;
+
+/** Stand-in for Media3's MediaItem.ClippingConfiguration.Builder (inlined MediaItem.Builder code names it so); the app sets nothing on it. */
+public final class ClippingConfigurationBuilder {
+}

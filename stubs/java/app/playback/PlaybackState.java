@@ -1,0 +1,8 @@
+// Stand-in for Media3 DefaultAnalyticsCollector.MediaPeriodQueueTracker (e = playing period); declaration only: reached only from code that no job reaches.
+package app.playback;
+
+public class PlaybackState {
+    public Object queue, startPeriod, requestedPeriod, currentPeriod, period, e;
+    public static Object create(app.player.Player player, app.queue.TrackLists queue, app.media.MediaPeriodId start, app.common.Period period) { return null; }
+    public void update(Object timeline) {}
+}

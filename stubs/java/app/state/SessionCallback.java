@@ -1,0 +1,5 @@
+// Stand-in for a Media3 session callback (unidentified); declaration only: reached only from code that no job reaches.
+package app.state;
+
+public class SessionCallback {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Guava Futures.CallbackListener; declaration only: reached only from code that no job reaches.
+package app.tasks;
+
+public class FutureListenerTask implements Runnable {
+    public FutureListenerTask(ResultFuture future, app.text.LookupRequest callback, int kind) {}
+    public void run() {}
+}
