@@ -399,8 +399,9 @@ public final class Device {
             if (cookie != null) connection.setRequestProperty("Cookie", cookie);
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             int status = connection.getResponseCode();
-            List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-            if (cookies != null) for (String value : cookies) CookieManager.getInstance().setCookie(base, value);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) for (String value : header.getValue()) CookieManager.getInstance().setCookie(base, value);
+            }
             try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 if (in != null) in.transferTo(new ByteArrayOutputStream());
             }
