@@ -77,6 +77,11 @@ public final class Device {
     int toasts, sentShown;
 
     public static Device boot() {
+        try {
+            Machine.server.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Device device = new Device();
         device.wifi();
         device.bindService();

@@ -52,6 +52,20 @@ public final class ApiServer {
     final Set<String> installations = ConcurrentHashMap.newKeySet();
 
     ApiServer() throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
+        http.setExecutor(pool);
+        http.createContext("/", x -> {
+            try { route(x); } catch (Exception e) { try { json(x, 500, err(String.valueOf(e))); } catch (Exception ignored) { } } finally { x.close(); }
+        });
+        http.start();
+    }
+
+    /** Back to the catalog's content, with no sessions: each test starts from the same server. */
+    public synchronized void reset() throws IOException {
+        for (Tv s : tvs.values()) s.closed = true;
+        for (Map<?, ?> m : List.of(byId, users, likes, themes, tokens, plays, premiumUntil, sessions, tvs)) m.clear();
+        tracks.clear(); playlists.clear(); installations.clear();
         try (InputStream in = ApiServer.class.getResourceAsStream("/host/server/catalog.json")) {
             JSONObject c = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (JSONObject t : list(c.getJSONArray("tracks"))) { tracks.add(t); byId.put(t.getString("id"), t); }
@@ -66,12 +80,6 @@ public final class ApiServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
-        http.setExecutor(pool);
-        http.createContext("/", x -> {
-            try { route(x); } catch (Exception e) { try { json(x, 500, err(String.valueOf(e))); } catch (Exception ignored) { } } finally { x.close(); }
-        });
-        http.start();
     }
 
     public static ApiServer start() throws IOException { return new ApiServer(); }
