@@ -22,14 +22,18 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewFactory;
+import android.webkit.WebViewFactoryProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -46,10 +50,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +72,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Device {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -83,7 +90,11 @@ public final class Device {
             throw new IllegalStateException(e);
         }
         Device device = new Device();
+        // The device's key store, new with each process: its keys live in memory.
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStore());
         device.wifi();
+        browser();
         device.bindService();
         device.start(device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName()));
         device.settle();
@@ -187,7 +198,9 @@ public final class Device {
             status = -1;
         }
         if (status / 100 == 2) {
-            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            if (shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
         } else {
             String failed = url;
             shadowOf(web).getWebViewClient().onReceivedError(web, request(failed), new WebResourceError() {
@@ -196,6 +209,15 @@ public final class Device {
             });
         }
         return true;
+    }
+
+    /** The browser's statics that the app calls outside a WebView: a file chooser's answer becomes the page's file list. */
+    static void browser() {
+        Object statics = Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[] {WebViewFactoryProvider.Statics.class}, (proxy, method, args) ->
+                method.getName().equals("parseFileChooserResult") && (int) args[0] == Activity.RESULT_OK && args[1] != null && ((Intent) args[1]).getData() != null
+                        ? new Uri[] {((Intent) args[1]).getData()} : null);
+        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", Proxy.newProxyInstance(Device.class.getClassLoader(),
+                new Class<?>[] {WebViewFactoryProvider.class}, (proxy, method, args) -> method.getName().equals("getStatics") ? statics : null));
     }
 
     static WebResourceRequest request(String url) {
@@ -209,7 +231,7 @@ public final class Device {
         };
     }
 
-    /** One user action: tap, type, back, scroll, wait, shot, open, signin, signout, intent. */
+    /** One user action: tap, type, back, scroll, drag (TARGET FROM% TO%), wait, shot, open, signin, signout, intent, recreate (as a rotation does). */
     public void act(String line) {
         String[] words = line.trim().split("\\s+", 2);
         String arg = words.length > 1 ? words[1].trim() : "";
@@ -219,12 +241,15 @@ public final class Device {
             case "type": type(arg); break;
             case "back": back(); break;
             case "scroll": scroll(arg); break;
+            case "drag": String[] drag = arg.split("\\s+"); touch(drag[0], MotionEvent.ACTION_DOWN, Integer.parseInt(drag[1]));
+                touch(drag[0], MotionEvent.ACTION_MOVE, Integer.parseInt(drag[2])); touch(drag[0], MotionEvent.ACTION_UP, Integer.parseInt(drag[2])); break;
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
             case "open": open(arg); break;
             case "signin": String[] login = arg.split("\\s+"); signIn(login[0], login[1]); break;
             case "signout": signOut(); break;
             case "intent": start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setClassName(app, "com.rentavia.app.RentaViaActivity")); break;
+            case "recreate": stack.get(stack.size() - 1).recreate(); break;
             default: if (!words[0].startsWith("#")) throw new IllegalArgumentException("Unknown action: " + line);
         }
         settle();
@@ -275,9 +300,21 @@ public final class Device {
         view.performClick();
     }
 
+    /** One touch of the finger on what shows the given text, description or id name, at percent of its width. */
+    public void touch(String target, int action, int percent) {
+        View view = match(windows().get(0), target);
+        if (view == null) throw new IllegalArgumentException("Nothing to touch: " + target);
+        float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * percent / 100f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     View match(View view, String target) {
         if (!view.isShown()) return null;
         if (target.equals(text(view)) || target.equals(String.valueOf(view.getContentDescription())) || target.equals(idName(view))) return view;
+        if (text(view) != null && text(view).startsWith(target + "\n")) return view; // a text of several lines, by its first line
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -18,6 +18,7 @@ public final class Session {
     @Test
     public void run() throws Exception {
         Device device = Device.boot();
+        System.out.println("server: " + Device.baseUrl());
         System.out.print(device.screen());
         String path = System.getProperty("host.actions", "");
         try (Reader source = path.isEmpty() ? new InputStreamReader(System.in) : new FileReader(path);

@@ -121,7 +121,8 @@ public class w_2 extends s0.w0_2 {
                     long skip = Math.min(startMs * rate / 1000 * frameBytes, dataBytes < 0 ? Long.MAX_VALUE : dataBytes);
                     if (skip > 0) {
                         source.close();
-                        source.f(new x0.n_2(uri, offset + skip, -1));
+                        // A start at the end of the data reads nothing: the item ends at once.
+                        if (dataBytes < 0 || skip < dataBytes) source.f(new x0.n_2(uri, offset + skip, -1));
                     }
                     long left = dataBytes < 0 ? Long.MAX_VALUE : dataBytes - skip;
                     synchronized (this) {

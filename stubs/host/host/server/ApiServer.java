@@ -50,6 +50,8 @@ public final class ApiServer {
     final Map<String, String[]> sessions = new ConcurrentHashMap<>(); // cookie -> {user id, csrf token}
     final Map<String, Tv> tvs = new ConcurrentHashMap<>();
     final Set<String> installations = ConcurrentHashMap.newKeySet();
+    /** While set, every API request and page answers 503 as a server that is down would; only a test's own call sets it. */
+    public volatile boolean down;
 
     ApiServer() throws IOException {
         reset();
@@ -64,6 +66,7 @@ public final class ApiServer {
     /** Back to the catalog's content, with no sessions: each test starts from the same server. */
     public synchronized void reset() throws IOException {
         for (Tv s : tvs.values()) s.closed = true;
+        down = false;
         for (Map<?, ?> m : List.of(byId, users, likes, themes, tokens, plays, premiumUntil, sessions, tvs)) m.clear();
         tracks.clear(); playlists.clear(); installations.clear();
         try (InputStream in = ApiServer.class.getResourceAsStream("/host/server/catalog.json")) {
@@ -106,6 +109,7 @@ public final class ApiServer {
         byte[] raw = x.getRequestBody().readAllBytes();
         if (p.equals("/login") || p.equals("/logout")) { signIn(x, p, new String(raw, StandardCharsets.UTF_8)); return; }
         if (p.startsWith("/visualizer/")) { visualizer(x, p.substring(12), q); return; }
+        if (down) { json(x, 503, err("The server is down.")); return; }
         if (!p.startsWith("/api/")) { page(x, 200, user, ""); return; }
         boolean post = m.equals("POST"), get = m.equals("GET") || m.equals("HEAD");
         JSONObject body = new JSONObject();
