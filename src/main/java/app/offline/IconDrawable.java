@@ -1,6 +1,7 @@
 package app.offline;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -19,6 +20,8 @@ public final class IconDrawable extends Drawable {
     public final Paint paint = new android.graphics.Paint(1);
     public final String iconName;
     public final int color;
+    // The alpha last set through setAlpha, applied over the color's own alpha on every draw.
+    public int alpha = 255;
 
     public IconDrawable(String iconName, int color) {
         this.iconName = iconName;
@@ -40,6 +43,7 @@ public final class IconDrawable extends Drawable {
         // These settings are reset on every draw because some cases switch the shared paint to
         // FILL, a wider stroke or text settings.
         paint.setColor(this.color);
+        paint.setAlpha(Color.alpha(this.color) * alpha / 255);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1.75f);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -242,7 +246,7 @@ public final class IconDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        this.paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 

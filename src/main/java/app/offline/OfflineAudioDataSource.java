@@ -18,7 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class OfflineAudioDataSource extends x0.c_2 {
     public byte[] chunk;
-    public long chunkIndex;
+    // -1 matches no block index, so the first read of a new source decrypts its block.
+    public long chunkIndex = -1L;
     public OfflineEntry entry;
     public RandomAccessFile file;
     public long bytesLeft;

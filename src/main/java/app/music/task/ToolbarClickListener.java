@@ -12,6 +12,7 @@ import com.rentavia.app.PlatformActivity;
 import com.rentavia.app.R;
 import com.rentavia.app.RentaViaActivity;
 
+import app.offline.DismissCallback;
 import m.K0_2;
 
 /**
@@ -71,7 +72,7 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 // handed the same player and observer.
                 final SheetListObserver listObserver = new SheetListObserver(activity, sheetAdapter, newLabel, recyclerView);
                 player.B0(listObserver);
-                bottomSheetDialog.setOnDismissListener(new SheetDismissListener(player, listObserver));
+                bottomSheetDialog.setOnDismissListener(new DismissCallback(player, listObserver));
                 recyclerView.setAdapter(sheetAdapter);
                 newColumn.addView(recyclerView, new LinearLayout.LayoutParams(
                         -1, Math.min(activity.dp(560f), activity.getResources().getDisplayMetrics().heightPixels * 2 / 3)
