@@ -1,5 +1,6 @@
 package com.rentavia.app;
 
+import static com.rentavia.app.ScreenChecks.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(DeviceRunner.class)
 public class DownloadsTest {
-    static void until(Device device, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) device.waitFor(100);
-        assertTrue(device.screen(), done.getAsBoolean());
-    }
-
     /** Signs listener1 in on the account screen and comes back to the given text; only the test makes a user premium. */
     static void signIn(Device device, boolean premium, String shown) {
         if (premium) Machine.server.makePremium("listener1", System.currentTimeMillis() + 365L * 86_400_000L);

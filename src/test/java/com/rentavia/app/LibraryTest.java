@@ -1,5 +1,6 @@
 package com.rentavia.app;
 
+import static com.rentavia.app.ScreenChecks.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ public class LibraryTest {
         device.act("tap " + target);
         device.waitFor(1200);
         return device.screen();
-    }
-
-    static void shows(String screen, String... texts) {
-        for (String text : texts) assertTrue(text + " in\n" + screen, screen.contains(text));
     }
 
     static void hides(String screen, String... texts) {

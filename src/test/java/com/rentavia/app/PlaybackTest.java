@@ -1,5 +1,6 @@
 package com.rentavia.app;
 
+import static com.rentavia.app.ScreenChecks.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,10 +54,6 @@ public class PlaybackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             device.waitFor(40);
         }
-    }
-
-    static void shows(String screen, String... texts) {
-        for (String text : texts) assertTrue(text + " in\n" + screen, screen.contains(text));
     }
 
     @Test

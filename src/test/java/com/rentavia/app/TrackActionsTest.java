@@ -1,5 +1,6 @@
 package com.rentavia.app;
 
+import static com.rentavia.app.ScreenChecks.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(DeviceRunner.class)
 public class TrackActionsTest {
-    static void until(Device device, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) device.waitFor(100);
-        assertTrue(device.screen(), done.getAsBoolean());
-    }
-
     static boolean shows(Device device, String text) { return device.screen().contains(text); }
 
     /** Boots, waits for the first page, and signs listener1 in on the account screen when asked. */

@@ -1,6 +1,7 @@
 package com.rentavia.app;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.rentavia.app.ScreenChecks.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,10 +60,6 @@ public class WebScreensTest {
 
     /** What the app last handed to the page (Robolectric's WebView runs no script). */
     static String script(PlatformActivity page) { return shadowOf(page.webView).getLastEvaluatedJavascript(); }
-
-    static void shows(String screen, String... texts) {
-        for (String text : texts) assertTrue(text + " in\n" + screen, screen.contains(text));
-    }
 
     void signIn(String user, String password) {
         menu("Account");
