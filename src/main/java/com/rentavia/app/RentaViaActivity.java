@@ -46,8 +46,6 @@ import l.w_2;
 
 import m.K0_2;
 
-import L.I_2;
-
 import W2.i;
 import W2.k_2;
 
@@ -110,7 +108,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -661,10 +658,6 @@ public final class RentaViaActivity extends BaseActivity {
                 .getTheme()
                 .obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge})
                 .getBoolean(0, false);
-        sheet.y = sheet.getContext()
-                .getTheme()
-                .obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge})
-                .getBoolean(0, false);
         // q is created on demand so the write below has a target.
         if (sheet.q == null) {
             sheet.i();
@@ -753,7 +746,7 @@ public final class RentaViaActivity extends BaseActivity {
      */
     public final void showTrackMenu(View anchor, TrackInfo track) {
         K0_2 popup = new K0_2(this, anchor);
-        l.m_2 menu = (l.m_2) popup.m_3;
+        l.m_2 menu = popup.m_3;
         menu.add(0, 1, 0, 2131820967);
         menu.add(0, 2, 1, 2131820573);
         menu.add(0, 3, 2, 2131820993);
@@ -764,7 +757,6 @@ public final class RentaViaActivity extends BaseActivity {
         if (downloading) {
             downloadLabel = "Downloading\u2026";
         } else {
-            Context appContext = OfflineStore.context;
             boolean downloaded = false;
             try {
                 downloaded = OfflineStore.getDownloadFile(ApiClient.userId, id).isFile();
@@ -774,7 +766,6 @@ public final class RentaViaActivity extends BaseActivity {
         // Disabled while the track is in downloadingIds, so a second download cannot be started
         // from the menu.
         menu.a(0, 7, 3, downloadLabel).setEnabled(!downloadingIds.contains(id));
-        Context appContext = OfflineStore.context;
         boolean downloaded = false;
         try {
             downloaded = OfflineStore.getDownloadFile(ApiClient.userId, id).isFile();
@@ -788,7 +779,7 @@ public final class RentaViaActivity extends BaseActivity {
         }
         popup.o = new GoogleSignInCallback(this, track, 3);
         // Show the popup anchored to the given view.
-        w_2 helper = (w_2) popup.n;
+        w_2 helper = popup.n;
         if (!helper.b()) {
             if (helper.e == null) {
                 throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
@@ -910,7 +901,6 @@ public final class RentaViaActivity extends BaseActivity {
         root = findViewById(R.id.main);
         root.setBackgroundColor(C_BG); getWindow().setStatusBarColor(C_BG);
         getWindow().setNavigationBarColor(C_BG); e_2.d0(getWindow(), false);
-        WeakHashMap insetsListeners = I_2.a;
         L.A_2.l(root, new InsetsPaddingListener(9));
         // sortMode is read from the saved state. When sort_mode is absent, a true boolean "sort"
         // gives 1 (name) and anything else gives 2 (plays).
@@ -1174,7 +1164,7 @@ public final class RentaViaActivity extends BaseActivity {
             if ((extras != null && extras.getBoolean("offline"))
                     || (local != null && "rentavia-offline".equals(local.a.getScheme()))) {
                 g0_2 builder = new g0_2(this);
-                h.b_2 params = (h.b_2) builder.n;
+                h.b_2 params = builder.n;
                 params.f = params.a.getText(2131820955);
                 OptionClickListener listener = new OptionClickListener(this, 0);
                 params.g = params.a.getText(2131820584);
@@ -1225,14 +1215,13 @@ public final class RentaViaActivity extends BaseActivity {
     public final void downloadTrack(TrackInfo track) {
         if (!ApiClient.premium) {
             g0_2 builder = new g0_2(this);
-            h.b_2 params = (h.b_2) builder.n;
+            h.b_2 params = builder.n;
             params.f = params.a.getText(R.string.downloads_premium);
             // Signed-out users get the account button; others get OK.
             int button = ApiClient.userId.isEmpty() ? R.string.account : android.R.string.ok;
             OptionClickListener listener = new OptionClickListener(this, 1);
-            h.b_2 buttonParams = (h.b_2) builder.n;
-            buttonParams.g = buttonParams.a.getText(button);
-            buttonParams.h = listener;
+            params.g = params.a.getText(button);
+            params.h = listener;
             builder.j();
             return;
         }
