@@ -5,7 +5,6 @@ import app.offline.SuffixFilter;
 import app.offline.OfflineStore;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import storage.CredentialResultHandler;
@@ -17,7 +16,6 @@ extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        Context context = OfflineStore.context;
         // The lock plus null check runs this setup once per process, even if another path sets
         // OfflineStore.context first.
         synchronized (OfflineStore.class) {
@@ -33,15 +31,12 @@ extends Application {
                 File[] files = new File(OfflineStore.context.getNoBackupFilesDir(), "offline").listFiles();
                 // listFiles returns null when the folder is missing or not a directory.
                 if (files != null) {
-                    for (File file2 : files) {
-                        File[] fileArray;
+                    for (File folder : files) {
+                        File[] leftovers;
                         // Entries that are not directories give null and are skipped.
-                        if ((fileArray = file2.listFiles(new SuffixFilter(0))) == null) continue;
-                        int n = fileArray.length;
-                        int n2 = 0;
-                        while (n2 < n) {
-                            fileArray[n2].delete();
-                            ++n2;
+                        if ((leftovers = folder.listFiles(new SuffixFilter(0))) == null) continue;
+                        for (File leftover : leftovers) {
+                            leftover.delete();
                         }
                     }
                 }
