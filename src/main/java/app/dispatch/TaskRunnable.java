@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +24,6 @@ import com.rentavia.app.RentaViaMediaService;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import activity.HostActivity;
 import audio.AudioTask;
@@ -58,7 +58,6 @@ import source.ProgressiveSource;
 import source.SampleBuffer;
 import sync.TaskScheduler;
 import tasks.SignOutTask;
-import views.ViewRegistry;
 
 /**
  * One runnable class for many posted tasks. The kind picks how target is cast, so every
@@ -203,7 +202,6 @@ public final class TaskRunnable implements Runnable {
                             // the batch is not empty here.
                             if (!noRemovals) {
                                 View moveView = ((MoveRecord) moveBatch.get(0)).holder.itemView;
-                                WeakHashMap registry = ViewRegistry.entries;
                                 moveView.postOnAnimationDelayed(moveRunner, animator.removeDuration);
                             } else {
                                 moveRunner.run();
@@ -217,7 +215,6 @@ public final class TaskRunnable implements Runnable {
                             PendingAnimationRunner changeRunner = new PendingAnimationRunner(animator, changeBatch, 1);
                             if (!noRemovals) {
                                 View changeView = ((ChangeRecord) changeBatch.get(0)).oldHolder.itemView;
-                                WeakHashMap registry = ViewRegistry.entries;
                                 changeView.postOnAnimationDelayed(changeRunner, animator.removeDuration);
                             } else {
                                 changeRunner.run();
@@ -237,7 +234,6 @@ public final class TaskRunnable implements Runnable {
                                 // make additions start after 370 ms.
                                 long totalDelay = Math.max(noMoves ? 0L : animator.moveDuration, noChanges ? 0L : animator.changeDuration) + removeDelay;
                                 View additionView = ((ItemHolder) additionBatch.get(0)).itemView;
-                                WeakHashMap registry = ViewRegistry.entries;
                                 additionView.postOnAnimationDelayed(additionRunner, totalDelay);
                             }
                         }
@@ -297,9 +293,8 @@ public final class TaskRunnable implements Runnable {
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. It ends the view's own touch handling
-                            // once before scrolling starts.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            // It ends the view's own touch handling once before scrolling starts.
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             targetView.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -316,7 +311,6 @@ public final class TaskRunnable implements Runnable {
                         // 0.5. For example, 16 ms at v = 0.5 with a velocity of 2 scrolls 32.
                         int scrollDelta = (int) (deltaTime * (rampValue * 4.0f + -4.0f * rampValue * rampValue) * rampScroller.targetVelocityY);
                         autoScroller.listView.scrollListBy(scrollDelta);
-                        WeakHashMap registry = ViewRegistry.entries;
                         targetView.postOnAnimation(this);
                     }
                 }
@@ -357,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                     pending = liveValue.f;
                     liveValue.f = androidx.lifecycle.x_2.k;
                 }
-                ((androidx.lifecycle.x_2) this.target).h(pending);
+                liveValue.h(pending);
                 return;
             case 11:
                 ((DragHelper) this.target).setDragState(0);
@@ -422,7 +416,7 @@ public final class TaskRunnable implements Runnable {
                 // Shows the keyboard only when q is set, then clears q so it runs once per
                 // request.
                 if (searchAutoComplete.q) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
                     searchAutoComplete.q = false;
                     return;
                 }
