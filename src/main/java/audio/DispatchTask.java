@@ -236,8 +236,8 @@ public final class DispatchTask implements Runnable {
 
                                     // Sent to the standard SSDP multicast group and port, or to the
                                     // rentavia.ssdp setting ("host:port") when set.
-                                    String[] target = System.getProperty("rentavia.ssdp", "239.255.255.250:1900").split(":");
-                                    socket.send(new DatagramPacket(payload, payload.length, InetAddress.getByName(target[0]), Integer.parseInt(target[1])));
+                                    String[] address = System.getProperty("rentavia.ssdp", "239.255.255.250:1900").split(":");
+                                    socket.send(new DatagramPacket(payload, payload.length, InetAddress.getByName(address[0]), Integer.parseInt(address[1])));
                                     i++;
                                 }
 
@@ -342,7 +342,7 @@ public final class DispatchTask implements Runnable {
                     activity.downloadingIds.remove(track.id);
                     if (!activity.isDestroyed()) {
                         g0_2 builder = new g0_2(activity);
-                        b_2 params = (b_2) builder.n;
+                        b_2 params = builder.n;
                         params.d = params.a.getText(R.string.download_failed);
                         // The exception message may be null, which leaves the dialog without a
                         // message.
@@ -464,11 +464,11 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 10: {
-                    CurrentTrackState callback = (CurrentTrackState) target;
+                    CurrentTrackState trackState = (CurrentTrackState) target;
                     // The state is refreshed before the queue is read.
-                    callback.refresh();
+                    trackState.refresh();
                     String mediaId = (String) argument;
-                    QueueState queueState = callback.queue;
+                    QueueState queueState = trackState.queue;
                     QueueSnapshot queue = !queueState.hasQueue() ? QueueSnapshot.EMPTY : queueState.getQueue();
                     QueueEntry entry = null;
                     Iterator itr;
@@ -487,8 +487,8 @@ public final class DispatchTask implements Runnable {
                     }
 
                     ResultFuture future =
-                        callback.sendCommand(
-                            new QueueEntry(mediaId, (Bundle) this.callback),
+                        trackState.sendCommand(
+                            new QueueEntry(mediaId, (Bundle) callback),
                             Bundle.EMPTY);
 
                     LookupRequest request = new LookupRequest(mediaId, false);
@@ -500,16 +500,16 @@ public final class DispatchTask implements Runnable {
 
                 case 11: {
                     MediaButtonHolder that = (MediaButtonHolder) target;
-                    MediaButtonHandler callback = (MediaButtonHandler) that.handler;
+                    MediaButtonHandler handler = (MediaButtonHandler) that.handler;
                     ButtonEvent event = (ButtonEvent) argument;
                     // Either the handler takes the key event itself, or the payload is posted to
                     // its dispatcher.
-                    if (callback.canHandle(event)) {
-                        callback.handleKeyEvent((KeyEvent) this.callback, false, false);
+                    if (handler.canHandle(event)) {
+                        handler.handleKeyEvent((KeyEvent) callback, false, false);
                     } else {
                         ButtonPayload data = event.payload;
                         data.getClass(); // Explicit null check.
-                        ButtonDispatcher buttonDispatcher = callback.dispatcher;
+                        ButtonDispatcher buttonDispatcher = handler.dispatcher;
                         buttonDispatcher.getClass(); // Explicit null check.
                         buttonDispatcher.post(1, new ButtonTask(buttonDispatcher, 1), data, true);
                     }
@@ -520,12 +520,12 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 12: {
-                    MediaButtonHandler callback = (MediaButtonHandler) target;
+                    MediaButtonHandler handler = (MediaButtonHandler) target;
                     // While the handler is busy, the command is dropped, not queued.
-                    if (!callback.isBusy()) {
-                        SessionState sessionState = callback.sessionState;
+                    if (!handler.isBusy()) {
+                        SessionState sessionState = handler.sessionState;
                         SessionCallback that = (SessionCallback) argument;
-                        SessionCommand command = (SessionCommand) this.callback;
+                        SessionCommand command = (SessionCommand) callback;
                         that.getClass(); // Explicit null check.
                         SessionStateUpdater.apply(sessionState, command);
                     }
@@ -612,11 +612,11 @@ public final class DispatchTask implements Runnable {
     /**
      * Always kind 10. The listener parameter is not stored.
      */
-    public DispatchTask(TrackActionListener listener, CurrentTrackState callback, String argument, Bundle callback2) {
+    public DispatchTask(TrackActionListener listener, CurrentTrackState trackState, String argument, Bundle extras) {
         this.kind = 10;
-        this.target = callback;
+        this.target = trackState;
         this.argument = argument;
-        this.callback = callback2;
+        this.callback = extras;
     }
 
     /**
