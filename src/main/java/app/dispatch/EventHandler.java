@@ -17,12 +17,12 @@ public final class EventHandler extends Handler {
      * Holds routes added through event 264 until a selection (262) of the default route removes
      * them from the system provider again.
      */
-    public final ArrayList sBgQueuedEvents = new ArrayList();
+    public final ArrayList queuedRoutes = new ArrayList();
     /**
      * Scratch list of callback records reused across messages. Both exit paths clear it, so it is
      * empty between messages.
      */
-    public final ArrayList sDeferredEvents = new ArrayList();
+    public final ArrayList records = new ArrayList();
 
     public final CastDialog controller;
 
@@ -37,8 +37,6 @@ public final class EventHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ArrayList queuedRoutes = sBgQueuedEvents;
-        ArrayList records = sDeferredEvents;
         int what = msg.what;
         Object obj = msg.obj;
         int arg = msg.arg1;
