@@ -16,9 +16,7 @@ public final class LogSessionHolder {
      * Reads the holder under this instance's lock.
      */
     public synchronized LogSessionId getLogSessionId() {
-        d2.i finalHolder = this.sessionIdHolder;
-        
-        return (LogSessionId) finalHolder.m;
+        return (LogSessionId) sessionIdHolder.m;
     }
 
     public LogSessionHolder(String sessionId) {

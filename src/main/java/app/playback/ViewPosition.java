@@ -22,9 +22,6 @@ public final class ViewPosition {
         left = view.getLeft();
         
         top = view.getTop();
-        
-        view.getRight();
-        view.getBottom();
     }
 
     public ViewPosition() {
