@@ -11,20 +11,19 @@ public final class RoutingChangeListener implements AudioRouting.OnRoutingChange
 
     public final RouteListener owner;
 
-    public RoutingChangeListener(RouteListener era) {
-        this.owner = era;
+    public RoutingChangeListener(RouteListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onRoutingChanged(AudioRouting router) {
-        RouteListener that = owner;
         // Changes that arrive while the owner has no router are ignored.
-        if (that.router == null) {
+        if (owner.router == null) {
             return;
         }
 
         // Handling runs on the shared executor, not on the thread that delivers the routing
         // callback.
-        ExecutorHolder.getExecutor().execute(new PlaybackTask(that, router, 7));
+        ExecutorHolder.getExecutor().execute(new PlaybackTask(owner, router, 7));
     }
 }

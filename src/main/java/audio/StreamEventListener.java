@@ -11,8 +11,8 @@ public final class StreamEventListener extends AudioTrack.StreamEventCallback {
 
     public final android.support.v4.media.session.w_2 session;
 
-    public StreamEventListener(android.support.v4.media.session.w_2 media) {
-        this.session = media;
+    public StreamEventListener(android.support.v4.media.session.w_2 session) {
+        this.session = session;
     }
 
     /**

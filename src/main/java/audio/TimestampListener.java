@@ -13,8 +13,8 @@ public final class TimestampListener implements LongProvider, LibraryItemHolder,
     public final long timestamp;
 
     @Override
-    public void accept(Object that) {
-        ((SessionState) that).setTimestamp(timestamp);
+    public void accept(Object state) {
+        ((SessionState) state).setTimestamp(timestamp);
     }
 
     public TimestampListener(long timestamp) {
@@ -24,8 +24,8 @@ public final class TimestampListener implements LongProvider, LibraryItemHolder,
     @Override public long get() { return timestamp; }
 
     @Override
-    public void onSessionReady(Object that) {
-        SessionEvent event = (SessionEvent) that;
+    public void onSessionReady(Object readyEvent) {
+        SessionEvent event = (SessionEvent) readyEvent;
         PlaybackService owner = event.service;
         // Only the event still pending on the service is acted on, so stale events are ignored.
         if (event.equals(owner.pendingEvent)) {
