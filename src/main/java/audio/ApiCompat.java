@@ -16,11 +16,11 @@ public abstract class ApiCompat {
      * Returns null when the display has no rounded corner at that position.
      */
     public static RoundedCorner getTopLeftRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(0 /*ROUNDED_CORNER_TOP_LEFT*/);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static RoundedCorner getTopRightRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(1 /*ROUNDED_CORNER_TOP_RIGHT*/);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static void setLinkUri(ContentInfo.Builder builder, Uri linkUri) {

@@ -41,7 +41,7 @@ public abstract class PlatformCompat {
      * sticky intent matching the filter, or null.
      */
     public static Intent registerExportedReceiver(Context context, OfflineDataSource receiver, IntentFilter filter) {
-        return context.registerReceiver(receiver, filter, null, null, 2 /*RECEIVER_EXPORTED*/);
+        return context.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED);
     }
 
     /**
