@@ -18,9 +18,9 @@ public final class PlaybackTimer {
      */
     public int state;
     /**
-     * Holds microseconds, since setState(0) stores System.nanoTime() / 1000.
+     * Microseconds: setState(0) stores System.nanoTime() / 1000.
      */
-    public long lastUpdateNanos;
+    public long lastUpdateUs;
     public long frameIntervalUs;
     public long startFrames;
     public long lastFrame;
@@ -49,7 +49,7 @@ public final class PlaybackTimer {
                 lastFrame = -1;
                 // Equals -Long.MAX_VALUE.
                 lastEventTime = -9223372036854775807L;
-                lastUpdateNanos = System.nanoTime() / 1000;
+                lastUpdateUs = System.nanoTime() / 1000;
                 // Intervals are in microseconds: 10000 is 10 ms, 500000 is 0.5 s and 10000000 is
                 // 10 s.
                 frameIntervalUs = 10000;
