@@ -38,12 +38,12 @@ public abstract class DisplayCompat {
      * Throws ClassCastException for anything that isn't an Icon. The platform also throws
      * IllegalStateException unless the icon is resource-based; the same applies to getIconResId().
      */
-    public static String getIconResPackage(Object obj) {
-        return ((Icon) obj).getResPackage();
+    public static String getIconResPackage(Object icon) {
+        return ((Icon) icon).getResPackage();
     }
 
-    public static int getIconResId(Object obj) {
-        return ((Icon) obj).getResId();
+    public static int getIconResId(Object icon) {
+        return ((Icon) icon).getResId();
     }
 
     /**
@@ -80,15 +80,15 @@ public abstract class DisplayCompat {
     /**
      * Check this against Icon's TYPE_ constants before calling the type-specific getters.
      */
-    public static int getIconType(Object obj) {
-        return ((Icon) obj).getType();
+    public static int getIconType(Object icon) {
+        return ((Icon) icon).getType();
     }
 
     /**
      * Valid only for URI-based icons.
      */
-    public static Uri getIconUri(Object obj) {
-        return ((Icon) obj).getUri();
+    public static Uri getIconUri(Object icon) {
+        return ((Icon) icon).getUri();
     }
 
     /**
