@@ -55,12 +55,11 @@ public final class q_2 extends RecyclerAdapterBase {
     @Override
     public final long b(int n) {
         Calendar calendar = u_2.a(this.d.l.l);
-        // Field 2 is Calendar.MONTH; adding past December rolls the year, so position 13 from
-        // January lands on February of the next year.
-        calendar.add(2, n);
-        // Field 5 is DAY_OF_MONTH; pinning it to the 1st gives one id per month whatever the start
-        // day.
-        calendar.set(5, 1);
+        // Adding past December rolls the year, so position 13 from January lands on February of
+        // the next year.
+        calendar.add(Calendar.MONTH, n);
+        // Pinning the day to the 1st gives one id per month whatever the start day.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         Calendar monthStart = u_2.a(calendar);
         monthStart.get(2);
         monthStart.get(1);
@@ -86,7 +85,7 @@ public final class q_2 extends RecyclerAdapterBase {
         p_2 holder = (p_2)recyclerViewHolderBase;
         b_2 constraints = this.d;
         Calendar calendar = u_2.a(constraints.l.l);
-        calendar.add(2, n);
+        calendar.add(Calendar.MONTH, n);
         m_2 month = new m_2(calendar);
         holder.u.setText(month.c());
         MaterialCalendarGridView gridView = (MaterialCalendarGridView)holder.v.findViewById(2131296561);

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import java.util.WeakHashMap;
-
 import res.Styleables;
 
 import shape.CornerShapeDrawable;
@@ -20,8 +18,6 @@ import shape.RelativeCorner;
 import shape.ShapeModelBuilder;
 
 import tasks.SwitchRunnable;
-
-import viewcompat.ViewHelper;
 
 public abstract class e_2
 extends ConstraintLayout {
@@ -45,7 +41,6 @@ extends ConstraintLayout {
         this.C.setShapeAppearanceModel(builder.build());
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
         this.C.setFillColor(ColorStateList.valueOf(-1));
-        WeakHashMap weakHashMap = ViewHelper.registry;
         setBackground(this.C);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.clockLayout, 2130969340, 0);
         this.B = typedArray.getDimensionPixelSize(0, 0);
@@ -55,12 +50,10 @@ extends ConstraintLayout {
     }
 
     @Override
-    public final void addView(View view, int n, ViewGroup.LayoutParams layoutParams) {
-        super.addView(view, n, layoutParams);
-        // -1 is View.NO_ID; ConstraintLayout constraints refer to children by id, so every child
-        // needs one.
-        if (view.getId() == -1) {
-            WeakHashMap weakHashMap = ViewHelper.registry;
+    public final void addView(View view, int index, ViewGroup.LayoutParams layoutParams) {
+        super.addView(view, index, layoutParams);
+        // ConstraintLayout constraints refer to children by id, so every child needs one.
+        if (view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
         }
         // No handler before the view is attached, and then nothing is posted.
@@ -93,9 +86,9 @@ extends ConstraintLayout {
     }
 
     @Override
-    public final void setBackgroundColor(int n) {
+    public final void setBackgroundColor(int color) {
         // Tints the shape's fill instead of replacing the background, keeping the corner shape.
-        this.C.setFillColor(ColorStateList.valueOf(n));
+        this.C.setFillColor(ColorStateList.valueOf(color));
     }
 
     public abstract void f();
