@@ -374,7 +374,7 @@ public final class PlaybackTask implements Runnable {
                     synchronized (counters) {}
                     EventDispatcher dispatcher = holder.b.a.t;
                     ApiSession eventTime = dispatcher.eventTimeFor((G0.D_2) dispatcher.periodTracker.e);
-                    dispatcher.sendEvent(eventTime, 1020, new PairedAction((Object) eventTime, (Object) counters, 0));
+                    dispatcher.sendEvent(eventTime, 1020, new PairedAction(eventTime, counters, 0));
                     return;
                 }
                 case 24:
