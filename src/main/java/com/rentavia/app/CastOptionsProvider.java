@@ -27,7 +27,7 @@ implements CastDialog {
 
     @Override
     public final CastOptions getCastOptions(Context context) {
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList namespaces = new ArrayList<>();
         LikeApplier likeApplier = new LikeApplier();
         ArrayList arrayList2 = new ArrayList<>();
         CastMediaOptions castMediaOptions = CastOptions.F;
@@ -38,6 +38,6 @@ implements CastDialog {
         ShuffleClickListener shuffleClickListener = CastOptions.D;
         CastSessionConfig castSessionConfig = CastOptions.E;
         // 0.05000000074505806 is the float 0.05f widened to double.
-        return new CastOptions("YOUR_CAST_APP_ID", arrayList, true, likeApplier, false, castMediaOptions, false, 0.05000000074505806, false, true, true, arrayList2, true, false, shuffleClickListener, castSessionConfig, false, false);
+        return new CastOptions("YOUR_CAST_APP_ID", namespaces, true, likeApplier, false, castMediaOptions, false, 0.05000000074505806, false, true, true, arrayList2, true, false, shuffleClickListener, castSessionConfig, false, false);
     }
 }
