@@ -25,7 +25,7 @@ public final class PollTask implements Runnable {
             default:
                 // The flag is set before the background hand-off, so later ticks skip while a
                 // refresh runs; the 60 s reschedule happens either way.
-                if (!activity.resumed && !activity.updatingPrefs && !activity.section.equals("downloads")) {
+                if (!activity.resumed && !activity.suppressSearchWatcher && !activity.section.equals("downloads")) {
                     activity.resumed = true;
                     ApiClient.executor.execute(new StateLoader(this, 0));
                 }

@@ -174,7 +174,7 @@ public final class RentaViaActivity extends BaseActivity {
     public int searchVersion = 0;
     public final ArrayList<JSONObject> suggestions = new ArrayList<>();
     public final ActivityTaskRunnable suggestionRunnable = new ActivityTaskRunnable(this, 8);
-    public boolean updatingPrefs = false, themeLocked = false;
+    public boolean suppressSearchWatcher = false, themeLocked = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String section = "all";
     public String selectedFilter = "";
