@@ -365,8 +365,8 @@ public final class RentaViaActivity extends BaseActivity {
     public final void processPendingIntent() {
         if (!pendingPlaylistIds.isEmpty() && playerService != null) {
             String ids = pendingPlaylistIds, start = pendingStartId;
-            String call = ApiClient.userId; pendingPlaylistIds = "";
-            ApiClient.executor.execute(new SessionTask(this, ids, start, call, 0));
+            String userId = ApiClient.userId; pendingPlaylistIds = "";
+            ApiClient.executor.execute(new SessionTask(this, ids, start, userId, 0));
             return;
         }
         if (!pendingTrackId.isEmpty() && playerService != null) {
