@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.L_2;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 import recycler.RecyclerAdapterBase;
@@ -44,11 +45,11 @@ public final class w_2 extends RecyclerAdapterBase {
         TextView textView = holder.u;
         textView.setText(yearText);
         Context context = textView.getContext();
-        // A different description string is used only when year equals u_2.b().get(1).
-        textView.setContentDescription(u_2.b().get(1) == year ? String.format(context.getString(2131820917), Integer.valueOf(year)) : String.format(context.getString(2131820918), Integer.valueOf(year)));
+        // A different description string is used only when year equals u_2.b()'s year.
+        textView.setContentDescription(u_2.b().get(Calendar.YEAR) == year ? String.format(context.getString(2131820917), Integer.valueOf(year)) : String.format(context.getString(2131820918), Integer.valueOf(year)));
         c_2 styles = calendar.j0;
         // Styles follow the same comparison as the description above.
-        L_2 style = u_2.b().get(1) == year ? styles.b : styles.a;
+        L_2 style = u_2.b().get(Calendar.YEAR) == year ? styles.b : styles.a;
         throw null;
     }
 }

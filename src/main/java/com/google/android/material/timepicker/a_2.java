@@ -21,11 +21,10 @@ extends SimpleTextWatcher {
             return;
         }
         String formatted = ChipTextInputComboView.a(this.l, editable);
-        ChipTextInputComboView chipTextInputComboView = this.l;
         // Formatting can also yield an empty result, which falls back to "00" too.
         if (TextUtils.isEmpty(formatted)) {
             formatted = ChipTextInputComboView.a(this.l, "00");
         }
-        chipTextInputComboView.l.setText(formatted);
+        this.l.l.setText(formatted);
     }
 }

@@ -19,15 +19,14 @@ implements ViewTreeObserver.OnPreDrawListener {
         }
         // Removed before measuring so this setup runs only once.
         clockFaceView.getViewTreeObserver().removeOnPreDrawListener(this);
-        int n = clockFaceView.getHeight() / 2 - clockFaceView.D.o - clockFaceView.L_3;
+        int radius = clockFaceView.getHeight() / 2 - clockFaceView.D.o - clockFaceView.L_3;
         // Skip the relayout and hand redraw when the size is unchanged.
-        if (n != clockFaceView.B) {
-            clockFaceView.B = n;
+        if (radius != clockFaceView.B) {
+            clockFaceView.B = radius;
             clockFaceView.f();
-            int n2 = clockFaceView.B;
             ClockHandView clockHandView = clockFaceView.D;
             // The hand uses the same value so hand and face stay aligned.
-            clockHandView.w = n2;
+            clockHandView.w = clockFaceView.B;
             clockHandView.invalidate();
         }
         // Returning true lets the current draw continue.
