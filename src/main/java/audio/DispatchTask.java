@@ -194,7 +194,7 @@ public final class DispatchTask implements Runnable {
                         success = true;
 
                         Inet4Address localIpv4 = (Inet4Address) localAddress.getAddress();
-                        lock = ((WifiManager) context.getSystemService("wifi"))
+                        lock = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
                             .createMulticastLock("Nimbus Tunes TV discovery");
                         // Not reference-counted, so the single release() in finally frees the
                         // lock.

@@ -1009,7 +1009,7 @@ public final class RentaViaActivity extends BaseActivity {
         // when it differs from the stored one, since applyTheme rebuilds the whole screen.
         if (!ApiClient.userId.isEmpty() && !themeLocked) {
             String theme = state.optString("theme", "modern");
-            if (!getSharedPreferences("appearance", 0).getString("theme", "modern").equals(theme)) {
+            if (!getSharedPreferences("appearance", Context.MODE_PRIVATE).getString("theme", "modern").equals(theme)) {
                 applyTheme(theme);
             }
         }
@@ -1019,7 +1019,7 @@ public final class RentaViaActivity extends BaseActivity {
 
     public final void applyTheme(String theme) {
         // Any value other than "classic" is stored as "modern".
-        getSharedPreferences("appearance", 0).edit().putString("theme", !theme.equals("classic") ? "modern" : "classic")
+        getSharedPreferences("appearance", Context.MODE_PRIVATE).edit().putString("theme", !theme.equals("classic") ? "modern" : "classic")
                 .apply();
         ThemeUtils.applyTheme(this);
         setTheme(ThemeUtils.isModernTheme(this) ? 2131886744 : 2131886743);
