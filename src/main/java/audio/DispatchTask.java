@@ -221,8 +221,7 @@ public final class DispatchTask implements Runnable {
                                     "urn:schemas-upnp-org:service:AVTransport:1"
                                 };
 
-                                int i = 0;
-                                while (i < types.length) {
+                                for (String type : types) {
                                     // MX 2 lets responders delay their reply by up to 2 s, well
                                     // inside the 4 s listening window.
                                     byte[] payload =
@@ -230,7 +229,7 @@ public final class DispatchTask implements Runnable {
                                                 + "HOST: 239.255.255.250:1900\r\n"
                                                 + "MAN: \"ssdp:discover\"\r\n"
                                                 + "MX: 2\r\n"
-                                                + "ST: " + types[i] + "\r\n"
+                                                + "ST: " + type + "\r\n"
                                                 + "\r\n")
                                             .getBytes(StandardCharsets.US_ASCII);
 
@@ -238,7 +237,6 @@ public final class DispatchTask implements Runnable {
                                     // rentavia.ssdp setting ("host:port") when set.
                                     String[] address = System.getProperty("rentavia.ssdp", "239.255.255.250:1900").split(":");
                                     socket.send(new DatagramPacket(payload, payload.length, InetAddress.getByName(address[0]), Integer.parseInt(address[1])));
-                                    i++;
                                 }
 
                                 long deadline = System.nanoTime() + 4000000000L;
