@@ -28,7 +28,6 @@ public final class QueryTask implements Runnable {
 
     @Override
     public final void run() {
-        RentaViaActivity activity = this.activity;
         try {
             JSONObject response = ApiClient.requestJson("/api/tracks?" + query + "&meta=1&offset=0", null, 45000);
             JSONObject state = ApiClient.requestJson("/api/state", null, 45000);

@@ -31,8 +31,6 @@ public final class GoogleSignInCallback implements J0_2 {
     public final void onMenuItemClick(MenuItem item) {
         switch (kind) {
             case 3: {
-                RentaViaActivity activity = this.activity;
-                TrackInfo track = this.track;
                 switch (item.getItemId()) {
                     case 1:
                     case 2:

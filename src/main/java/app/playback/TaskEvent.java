@@ -27,7 +27,6 @@ public final class TaskEvent implements J0_2 {
     public final void onMenuItemClick(MenuItem item) {
         switch (kind) {
             case 4: {
-                RentaViaActivity activity = this.activity;
                 int id = item.getItemId();
                 if (id >= 1 && id <= 4) {
                     String screen = new String[]{"account", "studio", "payments", "playlists"}[id - 1];
