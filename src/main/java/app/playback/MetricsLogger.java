@@ -156,29 +156,29 @@ public final class MetricsLogger {
             return;
         }
         B0_2 period = this.period;
-        int fillMetricsPeriod = 0;
+        int streamType = 0;
         timeline.g(indexOfPeriod, period, false);
         timeline.n(period.c, window);
         F_2 mediaSource = window.c.b;
-        // Without a media source the stream kind stays 0; otherwise H_2.A results 0, 1 and 2 map
-        // to 3, 5 and 4, and anything else to 1.
+        // Without a media source the stream type stays 0; otherwise H_2.A results 0, 1 and 2 map
+        // to DASH, SS and HLS, and anything else to OTHER.
         if (mediaSource != null) {
             switch (H_2.A(mediaSource.a, mediaSource.b)) {
                 case 0: 
-                    fillMetricsPeriod = 3;
+                    streamType = PlaybackMetrics.STREAM_TYPE_DASH;
                     break;
                 case 1: 
-                    fillMetricsPeriod = 5;
+                    streamType = PlaybackMetrics.STREAM_TYPE_SS;
                     break; 
                 case 2: 
-                    fillMetricsPeriod = 4;
+                    streamType = PlaybackMetrics.STREAM_TYPE_HLS;
                     break;
                 default: 
-                    fillMetricsPeriod = 1;
+                    streamType = PlaybackMetrics.STREAM_TYPE_OTHER;
                     break;
             }
         }
-        TrackEventHelper.putStreamKind(metricsBuilder, fillMetricsPeriod);
+        TrackEventHelper.putStreamKind(metricsBuilder, streamType);
         long durationUs = window.m;
         // Duration is set only when durationUs is not -9223372036854775807 and window.k, window.i
         // and window.a() are all false.
@@ -186,8 +186,8 @@ public final class MetricsLogger {
             long durationMs = H_2.T(durationUs);
             TrackEventHelper.putDurationMs(metricsBuilder, durationMs);
         }
-        // Playback type is 2 when window.a() is true, otherwise 1.
-        TrackEventHelper.putPlaybackType(metricsBuilder, window.a() ? 2 : 1);
+        // Playback type is live when window.a() is true, otherwise VOD.
+        TrackEventHelper.putPlaybackType(metricsBuilder, window.a() ? PlaybackMetrics.PLAYBACK_TYPE_LIVE : PlaybackMetrics.PLAYBACK_TYPE_VOD);
         reportPending = true;
     }
 
