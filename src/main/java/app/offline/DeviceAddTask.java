@@ -57,7 +57,7 @@ public final class DeviceAddTask implements Runnable {
             button.setBackgroundResource(android.R.drawable.list_selector_background);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             container.addView(button, params);
-            button.setOnClickListener(new app.music.task.ActionClickListener2(task, dialog, device));
+            button.setOnClickListener(new app.music.task.SheetRowClickListener(task, dialog, device));
         }
     }
 }

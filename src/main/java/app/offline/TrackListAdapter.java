@@ -56,7 +56,7 @@ public final class TrackListAdapter extends E1.D_2 {
         // close button. -2 is WRAP_CONTENT.
         linearLayout.addView(createVerticalLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
         linearLayout.addView(rentaViaActivity.iconButton("close", 2131820979, RentaViaActivity.C_MUTED, new ShuffleClickListener(this, holder, 2)));
-        linearLayout.setOnClickListener(new app.music.task.ActionClickListener2(this, holder, this.listener));
+        linearLayout.setOnClickListener(new app.music.task.SheetRowClickListener(this, holder, this.listener));
     }
 
     @Override

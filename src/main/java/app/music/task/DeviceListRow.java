@@ -53,6 +53,6 @@ public final class DeviceListRow implements Runnable {
         // Full width (-1, MATCH_PARENT), height to fit (-2, WRAP_CONTENT).
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         container.addView(newLabel, layoutParams);
-        newLabel.setOnClickListener(new ActionClickListener2(holder, sheet, device));
+        newLabel.setOnClickListener(new SheetRowClickListener(holder, sheet, device));
     }
 }

@@ -14,13 +14,13 @@ import com.rentavia.app.RentaViaMediaService;
 /**
  * The constructor fixes kind: 0 connects to a TV, 1 jumps within the queue.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class SheetRowClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final W2.k_2 dialog;
     public final Object data;
 
-    public ActionClickListener2(SheetContentLoader owner, W2.k_2 dialog, DlnaTvClient row) {
+    public SheetRowClickListener(SheetContentLoader owner, W2.k_2 dialog, DlnaTvClient row) {
         this.kind = 0;
         this.owner = owner;
         this.dialog = dialog;
@@ -60,7 +60,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(TrackListAdapter owner, TrackRowHolder holder, W2.k_2 dialog) {
+    public SheetRowClickListener(TrackListAdapter owner, TrackRowHolder holder, W2.k_2 dialog) {
         this.kind = 1;
         this.owner = owner;
         this.data = holder;
