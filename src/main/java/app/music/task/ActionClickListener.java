@@ -39,7 +39,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
         switch (action) {
             case 0: /* Show popup menu */ {
-                int expandSize = RentaViaActivity.bgColor;
                 RentaViaActivity rentaViaActivity = (RentaViaActivity) target;
                 rentaViaActivity.getClass();
                 TextView textView = (TextView) argument;
@@ -67,7 +66,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 break;
             }
             case 1: /* Switch section */ {
-                int expandSize1 = RentaViaActivity.bgColor;
                 RentaViaActivity rentaViaActivity = (RentaViaActivity) target;
                 rentaViaActivity.getClass();
                 String section = (String) argument;

@@ -90,7 +90,6 @@ public final class CommandRunnable implements Runnable {
                 targetId = this.targetId;
                 extras = this.extras;
                 index = this.index;
-                int bgColor = RentaViaActivity.bgColor;
                 final RentaViaActivity activity = (RentaViaActivity) owner;
                 final String requestUserId = (String) callerPackage;
                 final ArrayList<Track> tracks = (ArrayList<Track>) payload;

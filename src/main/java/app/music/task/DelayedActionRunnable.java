@@ -26,24 +26,20 @@ public final class DelayedActionRunnable implements Runnable {
 
         switch (action) {
             case 0: {
-                int expandSize = RentaViaActivity.bgColor;
                 activity.showToast(R.string.player_error);
                 break;
             }
             case 1: {
-                int expandSize1 = RentaViaActivity.bgColor;
                 activity.showToast(R.string.player_error);
                 break;
             }
             case 2: {
-                int expandSize2 = RentaViaActivity.bgColor;
                 // Avoids opening a dialog on an activity that is going away.
                 if (activity.isFinishing() || activity.isDestroyed()) break;
                 activity.showPlayerDialog();
                 break;
             }
             case 3: {
-                int expandSize3 = RentaViaActivity.bgColor;
                 if (activity.isDestroyed()) break;
                 try {
                     // get() may throw. Any failure here, including in playTrack, ends in the
@@ -72,7 +68,6 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                int expandSize4 = RentaViaActivity.bgColor;
                 final RentaViaActivity rentaViaActivity = activity;
                 try {
                     ApiClient.refreshSession();
@@ -84,18 +79,15 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             }
             case 5: {
-                int expandSize5 = RentaViaActivity.bgColor;
                 // Only the downloads section reloads from offline storage.
                 if (!activity.isDestroyed() && activity.section.equals("downloads")) activity.loadOfflineTracks();
                 break;
             }
             case 6: {
-                int expandSize6 = RentaViaActivity.bgColor;
                 activity.reload();
                 break;
             }
             case 7: {
-                int expandSize7 = RentaViaActivity.bgColor;
                 try {
                     final h2.b_2 instance = h2.b_2.a(activity);
                     instance.getClass();
@@ -114,7 +106,6 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             }
             case 9: {
-                int expandSize8 = RentaViaActivity.bgColor;
                 activity.showToast(R.string.player_error);
                 break;
             }
@@ -123,13 +114,11 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             }
             case 11: {
-                int expandSize9 = RentaViaActivity.bgColor;
                 // Remote Playback Failed
                 activity.showToast(R.string.remote_playback_failed);
                 break;
             }
             default: {
-                int expandSize10 = RentaViaActivity.bgColor;
                 activity.showToast(R.string.player_error);
                 break;
             }

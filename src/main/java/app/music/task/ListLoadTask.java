@@ -63,7 +63,6 @@ public final class ListLoadTask implements Runnable {
         Object target = this.target;
         switch (this.mode) {
             case 0:
-                int i = RentaViaActivity.bgColor;
                 RentaViaActivity rentaViaActivity = (RentaViaActivity) target;
                 // offset holds the request counter from when the load started. Once a newer
                 // request has changed requestCounter, these results are stale and dropped.

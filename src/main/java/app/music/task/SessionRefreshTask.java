@@ -27,7 +27,6 @@ public final class SessionRefreshTask implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i = RentaViaActivity.bgColor;
                 activity.getClass();
                 try {
                     ApiClient.refreshSession();

@@ -23,7 +23,6 @@ public final class SheetDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int i = RentaViaActivity.bgColor;
         RentaViaActivity activity = this.activity;
         activity.getClass();
         LoadTask popup = this.popup;

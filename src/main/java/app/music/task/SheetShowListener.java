@@ -26,7 +26,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        int i = RentaViaActivity.bgColor;
         RentaViaActivity activity = this.activity;
         activity.getClass();
         BottomSheetDialog sheet = this.sheet;

@@ -36,7 +36,6 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
 
         switch (action) {
             case 0: /* Reload */ {
-                int expandSize = RentaViaActivity.bgColor;
                 activity.reload();
                 break;
             }
@@ -86,13 +85,11 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 4: {
-                int expandSize1 = RentaViaActivity.bgColor;
                 final Track track = activity.currentTrack();
                 if (track != null) activity.requestDownload(track);
                 break;
             }
             case 5: {
-                int expandSize2 = RentaViaActivity.bgColor;
                 final Track track2 = activity.currentTrack();
                 if (track2 != null) activity.startActivity(
                         new Intent(activity, PlatformActivity.class)
@@ -102,19 +99,16 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 6: {
-                int expandSize3 = RentaViaActivity.bgColor;
                 final Track track3 = activity.currentTrack();
                 if (track3 != null) activity.shareTrack(track3);
                 break;
             }
             case 7: {
-                int expandSize4 = RentaViaActivity.bgColor;
                 final Track track4 = activity.currentTrack();
                 if (track4 != null) activity.showTrackMenu(view, track4);
                 break;
             }
             case 8: {
-                int expandSize5 = RentaViaActivity.bgColor;
                 final Track track5 = activity.currentTrack();
                 if (track5 == null) break;
                 // Sends true when the track is not yet liked, which toggles it. The task runs on
@@ -133,7 +127,6 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 11: {
-                int expandSize6 = RentaViaActivity.bgColor;
                 activity.togglePlayback();
                 break;
             }
@@ -149,28 +142,23 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 14: {
-                int expandSize7 = RentaViaActivity.bgColor;
                 activity.showMenu();
                 break;
             }
             case 15: {
-                int expandSize8 = RentaViaActivity.bgColor;
                 activity.stopPlayback();
                 break;
             }
             case 16: {
-                int expandSize9 = RentaViaActivity.bgColor;
                 activity.showPlayerDialog();
                 break;
             }
             case 17: {
-                int expandSize10 = RentaViaActivity.bgColor;
                 // Same behaviour as cases 16 and 21.
                 activity.showPlayerDialog();
                 break;
             }
             case 18: {
-                int expandSize11 = RentaViaActivity.bgColor;
                 final Track track6 = activity.currentTrack();
                 // Same behaviour as case 5.
                 if (track6 != null) activity.startActivity(
@@ -181,7 +169,6 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 19: {
-                int expandSize12 = RentaViaActivity.bgColor;
                 // Same behaviour as case 11.
                 activity.togglePlayback();
                 break;
@@ -192,7 +179,6 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 21: {
-                int expandSize13 = RentaViaActivity.bgColor;
                 activity.showPlayerDialog();
                 break;
             }
@@ -204,13 +190,11 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 23: {
-                int expandSize14 = RentaViaActivity.bgColor;
                 // Same behaviour as case 14.
                 activity.showMenu();
                 break;
             }
             case 24: {
-                int expandSize15 = RentaViaActivity.bgColor;
                 activity.getClass();
                 final K0_2 popupMenu = new K0_2(activity, view);
                 final l.m_2 menu = (l.m_2) popupMenu.m_3;

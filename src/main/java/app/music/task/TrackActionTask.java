@@ -30,7 +30,6 @@ public final class TrackActionTask implements Runnable {
             case 0:
                 Track track = this.track;
                 boolean liked = this.liked;
-                int i = RentaViaActivity.bgColor;
                 RentaViaActivity activity = this.activity;
                 activity.getClass();
                 try {
@@ -49,7 +48,6 @@ public final class TrackActionTask implements Runnable {
             default:
                 Track track2 = this.track;
                 boolean liked2 = this.liked;
-                int j = RentaViaActivity.bgColor;
                 RentaViaActivity activity2 = this.activity;
                 activity2.getClass();
                 try {
