@@ -37,16 +37,16 @@ public final class SheetRowClickListener implements View.OnClickListener {
                 SheetContentLoader owner = (SheetContentLoader) ownerObj;
                 // The dialog closes before the toast and the connect command.
                 dialog.dismiss();
-                RentaViaActivity activity = (RentaViaActivity) owner.activity;
+                RentaViaActivity activity = owner.activity;
                 activity.showToast(2131821010);
                 Bundle bundle = new Bundle();
                 bundle.putString("description", ((DlnaTvClient) data).descriptionUrl);
                 activity.sendCommand(RentaViaMediaService.COMMAND_CONNECT_TV, bundle, null);
                 break;
             default:
-                TrackListAdapter owner2 = (TrackListAdapter) ownerObj;
+                TrackListAdapter adapter = (TrackListAdapter) ownerObj;
                 int position = ((TrackRowHolder) data).b();
-                RentaViaActivity activity2 = owner2.activity;
+                RentaViaActivity activity2 = adapter.activity;
                 x1.z_2 player = activity2.playerService;
                 // With no player, or a negative or past-the-end position, the click does nothing
                 // and the dialog stays open.
