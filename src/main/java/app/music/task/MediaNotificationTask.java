@@ -100,24 +100,24 @@ public final class MediaNotificationTask implements Runnable {
                 final s0.X_2 availableCommands = playerWrapper.K();
                 final boolean showPlayButton = v0.H_2.P(playerWrapper, session.a.p);
                 final z0_2 commandButtons = x1.d_2.j(mediaButtonPreferences, true, true);
-                final boolean hasPlayPauseButton = x1.d_2.c(2, commandButtons);
-                final boolean hasPreviousNextButton = x1.d_2.c(3, commandButtons);
+                final boolean hasCustomBackButton = x1.d_2.c(2, commandButtons);
+                final boolean hasCustomForwardButton = x1.d_2.c(3, commandButtons);
                 // Buttons go in a fixed order: first slot, then play or pause, then second slot,
                 // then every remaining preference. commandButtonsOffset counts the preferences
                 // already used, so none is added twice.
-                final s3.J_2 builder1 = new s3.J_2();
+                final s3.J_2 buttonsBuilder = new s3.J_2();
                 int commandButtonsOffset;
                 // When preferences fill the first slot, their entry 0 is taken. Otherwise a
                 // built-in command 6 button is added only if availableCommands.b(7, 6) holds.
-                if (hasPlayPauseButton) {
-                    builder1.d((x1.d_2) commandButtons.get(0));
+                if (hasCustomBackButton) {
+                    buttonsBuilder.d((x1.d_2) commandButtons.get(0));
                     commandButtonsOffset = 1;
                 } else {
                     if (availableCommands.b(7, 6)) {
                         final x1.c_2 button = new x1.c_2(57413);
                         button.d(6);
                         button.b(context.getString(2131820838));
-                        builder1.d(button.a());
+                        buttonsBuilder.d(button.a());
                     }
                     commandButtonsOffset = 0;
                 }
@@ -128,37 +128,37 @@ public final class MediaNotificationTask implements Runnable {
                         final x1.c_2 button1 = new x1.c_2(57396);
                         button1.d(1);
                         button1.b(context.getString(2131820833));
-                        builder1.d(button1.a());
+                        buttonsBuilder.d(button1.a());
                     }
                     else {
                         final x1.c_2 button2 = new x1.c_2(57399);
                         button2.d(1);
                         button2.b(context.getString(2131820834));
-                        builder1.d(button2.a());
+                        buttonsBuilder.d(button2.a());
                     }
                 }
                 // The second slot takes the preference at the current offset: index 1 if the first
                 // slot also came from preferences, else index 0.
-                if (hasPreviousNextButton) {
-                    builder1.d((x1.d_2) commandButtons.get(commandButtonsOffset));
+                if (hasCustomForwardButton) {
+                    buttonsBuilder.d((x1.d_2) commandButtons.get(commandButtonsOffset));
                     commandButtonsOffset++;
                 }
                 else if (availableCommands.b(9, 8)) {
                     final x1.c_2 button3 = new x1.c_2(57412);
                     button3.d(8);
                     button3.b(context.getString(2131820837));
-                    builder1.d(button3.a());
+                    buttonsBuilder.d(button3.a());
                 }
                 while (commandButtonsOffset < commandButtons.size()) {
-                    builder1.d((x1.d_2) commandButtons.get(commandButtonsOffset));
+                    buttonsBuilder.d((x1.d_2) commandButtons.get(commandButtonsOffset));
                     ++commandButtonsOffset;
                 }
-                final z0_2 buttons = builder1.h();
+                final z0_2 buttons = buttonsBuilder.h();
                 // Up to three compact-view slots, where -1 means empty.
-                int[] playButtonIndices = new int[3];
-                final int[] otherButtonIndices = new int[3];
-                Arrays.fill(playButtonIndices, -1);
-                Arrays.fill(otherButtonIndices, -1);
+                int[] compactViewIndices = new int[3];
+                final int[] defaultCompactViewIndices = new int[3];
+                Arrays.fill(compactViewIndices, -1);
+                Arrays.fill(defaultCompactViewIndices, -1);
                 boolean compactViewCommandSet = false;
                 for (int i = 0; i < buttons.size(); ++i) {
                     final x1.d_2 commandButton = (x1.d_2) buttons.get(i);
@@ -232,19 +232,19 @@ public final class MediaNotificationTask implements Runnable {
                     // replaces an earlier one.
                     final int viewIndex = commandButton.g.getInt("androidx.media3.session.command.COMPACT_VIEW_INDEX", -1);
                     if (viewIndex >= 0 && viewIndex < 3) {
-                        playButtonIndices[viewIndex] = i;
+                        compactViewIndices[viewIndex] = i;
                         compactViewCommandSet = true;
                     }
                     else {
                         final w3.a_2 slots = commandButton.h;
                         if (slots.a(0) == 2) {
-                            otherButtonIndices[0] = i;
+                            defaultCompactViewIndices[0] = i;
                         }
                         else if (slots.a(0) == 1) {
-                            otherButtonIndices[1] = i;
+                            defaultCompactViewIndices[1] = i;
                         }
                         else if (slots.a(0) == 3) {
-                            otherButtonIndices[2] = i;
+                            defaultCompactViewIndices[2] = i;
                         }
                     }
                 }
@@ -253,9 +253,9 @@ public final class MediaNotificationTask implements Runnable {
                 if (!compactViewCommandSet) {
                     int index = 0;
                     for (int j = 0; j < 3; ++j) {
-                        int buttonIndex = otherButtonIndices[j];
+                        int buttonIndex = defaultCompactViewIndices[j];
                         if (buttonIndex != -1) {
-                            playButtonIndices[index] = buttonIndex;
+                            compactViewIndices[index] = buttonIndex;
                             index++;
                         }
                     }
@@ -263,24 +263,24 @@ public final class MediaNotificationTask implements Runnable {
                 // The array is cut at the first gap. Explicit indices 0 and 2 without 1 give a
                 // one-entry array, so the third button leaves the compact view.
                 for (int i = 0; i < 3; ++i) {
-                    if (playButtonIndices[i] == -1) {
-                        playButtonIndices = Arrays.copyOf(playButtonIndices, i);
+                    if (compactViewIndices[i] == -1) {
+                        compactViewIndices = Arrays.copyOf(compactViewIndices, i);
                         break;
                     }
                 }
-                mediaStyle.d = playButtonIndices;
+                mediaStyle.d = compactViewIndices;
                 // Title, text and artwork are set only when playerWrapper.a1(18) holds.
                 if (playerWrapper.a1(18)) {
                     final s0.N_2 mediaMetadata = playerWrapper.A0();
                     builder.e = A.j.c(mediaMetadata.a);
                     builder.d(mediaMetadata.b);
-                    final h.s_2 sessionToken = session.a.m;
-                    // The bitmap loader is cached per session token. It is rebuilt when none
-                    // exists or the token has changed.
-                    if (provider.g == null || !sessionToken.equals(provider.f)) {
-                        provider.f = sessionToken;
+                    final h.s_2 sessionBitmapLoader = session.a.m;
+                    // The notification's bitmap loader is cached per session bitmap loader. It is
+                    // rebuilt when none exists or the session's loader has changed.
+                    if (provider.g == null || !sessionBitmapLoader.equals(provider.f)) {
+                        provider.f = sessionBitmapLoader;
                         final int maxIconSizePx = (Integer) x1.m_2.h.get();
-                        final A1.g0_2 bitmapLoader = new A1.g0_2(maxIconSizePx, 9, sessionToken);
+                        final A1.g0_2 bitmapLoader = new A1.g0_2(maxIconSizePx, 9, sessionBitmapLoader);
                         provider.g = new h.s_2(27, bitmapLoader);
                     }
                     final x3.z_2 bitmapFuture = provider.g.f(mediaMetadata);
