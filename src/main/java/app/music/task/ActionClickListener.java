@@ -87,7 +87,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
                 break;
             }
-            case 2: /* Jump to queue item */ {
+            case 2: /* Remove queue item */ {
                 TrackSheetAdapter sheetAdapter = (TrackSheetAdapter) target;
                 sheetAdapter.getClass();
                 int adapterPosition = ((LayoutViewHolder) argument).b();
