@@ -40,19 +40,19 @@ public final class CommandRunnable implements Runnable {
     public final Object callerPackage;
 
     public CommandRunnable(
-            RentaViaActivity rentaViaActivity,
+            RentaViaActivity activity,
             String requestUserId,
-            ArrayList<Track> arrayList,
+            ArrayList<Track> tracks,
             String trackId,
-            ArrayList<Track> arrayList2,
+            ArrayList<Track> queue,
             int startIndex
     ) {
         this.mode = 0;
-        this.owner = rentaViaActivity;
+        this.owner = activity;
         this.callerPackage = requestUserId;
-        this.payload = arrayList;
+        this.payload = tracks;
         this.targetId = trackId;
-        this.extras = arrayList2;
+        this.extras = queue;
         this.index = startIndex;
     }
 
@@ -102,7 +102,7 @@ public final class CommandRunnable implements Runnable {
                 activity.indexTracks(tracks);
                 // Falls back to the first track. If several tracks share the id, the last match
                 // wins.
-                Track selectedTrack = (Track) tracks.get(0);
+                Track selectedTrack = tracks.get(0);
                 for (final Track t : tracks)
                     if (t.id.equals(id)) selectedTrack = t;
                 activity.playTrack(selectedTrack, tracks);
