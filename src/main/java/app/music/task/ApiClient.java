@@ -100,7 +100,7 @@ public abstract class ApiClient {
      */
     public static JSONObject requestJson(String path, JSONObject body, int timeoutMs) {
         try {
-            HttpURLConnection connection = openConnection2(path, body == null ? "GET" : "POST");
+            HttpURLConnection connection = openConnection(path, body == null ? "GET" : "POST");
             InstallationIdFile store = installationStore;
             String installationId = null;
             // The installation id goes with the session check until the server reports it as recorded.
@@ -258,7 +258,7 @@ public abstract class ApiClient {
      * Redirects are not followed. A 3xx response comes back as a non-2xx code, and requestJson
      * throws.
      */
-    public static HttpURLConnection openConnection2(String path, String method) throws IOException {
+    public static HttpURLConnection openConnection(String path, String method) throws IOException {
         String url = Strings.concat(new StringBuilder(), baseUrl, path);
         if (isSameOrigin(url)) {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
