@@ -124,7 +124,7 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
         }
         lifecycle.a(new AttachObserver(mRegistry));
         mRegistry.attached = true;
-        // Marks attach as done, so performRestore2 does not attach again.
+        // Marks attach as done, so performRestore does not attach again.
         this.started = true;
     }
 
@@ -132,7 +132,7 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
      * Attaches first if needed. Allowed only before the owner reaches STARTED and only once. A
      * null bundle or a missing key leaves restoredState null.
      */
-    public final void performRestore2(Bundle savedState) {
+    public final void performRestore(Bundle savedState) {
         if (!this.started) {
             ensureAttached();
         }
