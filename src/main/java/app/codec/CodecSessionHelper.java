@@ -213,7 +213,7 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
      */
     public final void enqueue(PendingAction action) {
         synchronized (this.primary) {
-            if (((ArrayDeque) this.secondary) == null) {
+            if (this.secondary == null) {
                 this.secondary = new ArrayDeque();
             }
             ((ArrayDeque) this.secondary).add(action);
@@ -287,10 +287,10 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
     /**
      * Codec-factory role: primary supplies the adapter thread and secondary the queueing thread.
      */
-    public CodecSessionHelper(HandlerThreadFactory handlerThreadFactory, HandlerThreadFactory handlerThreadFactory2) {
+    public CodecSessionHelper(HandlerThreadFactory adapterThreadFactory, HandlerThreadFactory queueingThreadFactory) {
         this.kind = 0;
-        this.primary = handlerThreadFactory;
-        this.secondary = handlerThreadFactory2;
+        this.primary = adapterThreadFactory;
+        this.secondary = queueingThreadFactory;
         this.started = true;
     }
 
