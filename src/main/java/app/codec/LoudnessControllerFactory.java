@@ -10,7 +10,6 @@ public abstract class LoudnessControllerFactory {
      * their own.
      */
     public static LoudnessCodecController createLoudnessController(int audioSessionId, LoudnessUpdateListener listener) {
-        LoudnessCodecController controller = LoudnessCodecController.create(audioSessionId, SameThreadExecutor.INSTANCE, listener);
-        return controller;
+        return LoudnessCodecController.create(audioSessionId, SameThreadExecutor.INSTANCE, listener);
     }
 }
