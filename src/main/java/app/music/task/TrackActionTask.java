@@ -34,13 +34,13 @@ public final class TrackActionTask implements Runnable {
                 activity.getClass();
                 try {
                     // 45000 is the read timeout. requestJson caps the connect timeout at 15000.
-                    JSONObject requestJson = ApiClient.requestJson(
+                    JSONObject response = ApiClient.requestJson(
                             "/api/likes",
                             new JSONObject().put("track_id", track.id).put("liked", liked),
                             45000);
                     // liked travels along as a fallback. ActionRunnable mode 0 prefers the
                     // server's own "liked" value.
-                    activity.runOnUiThread(new ActionRunnable(activity, track, requestJson, liked, 0));
+                    activity.runOnUiThread(new ActionRunnable(activity, track, response, liked, 0));
                 } catch (Exception e) {
                     activity.runOnUiThread(new DelayedActionRunnable(activity, 11));
                 }
@@ -53,8 +53,8 @@ public final class TrackActionTask implements Runnable {
                 try {
                     // This throws IOException for an expired download or an address outside the
                     // API origin, which lands in the catch.
-                    ArrayList buildPlaybackUrls = ApiClient.buildPlaybackUrls(Collections.singletonList(track2));
-                    activity2.runOnUiThread(new PlayTracksTask(activity2, liked2, buildPlaybackUrls));
+                    ArrayList playableTracks = ApiClient.buildPlaybackUrls(Collections.singletonList(track2));
+                    activity2.runOnUiThread(new PlayTracksTask(activity2, liked2, playableTracks));
                 } catch (Exception e2) {
                     activity2.runOnUiThread(new DelayedActionRunnable(activity2, 12));
                 }
