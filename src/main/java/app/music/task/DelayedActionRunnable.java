@@ -15,9 +15,9 @@ public final class DelayedActionRunnable implements Runnable {
     // Activity the action runs against.
     public final RentaViaActivity activity;
 
-    public DelayedActionRunnable(RentaViaActivity rentaViaActivity, int action) {
+    public DelayedActionRunnable(RentaViaActivity activity, int action) {
         this.action = action;
-        this.activity = rentaViaActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -68,13 +68,12 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                final RentaViaActivity rentaViaActivity = activity;
                 try {
                     ApiClient.refreshSession();
                     TrackStore.clear();
                     // If the session refresh or clear throws, the follow-up never runs and nothing
                     // is reported.
-                    rentaViaActivity.runOnUiThread(new DelayedActionRunnable(rentaViaActivity, 5));
+                    activity.runOnUiThread(new DelayedActionRunnable(activity, 5));
                 } catch (Exception ignored) {}
                 break;
             }
