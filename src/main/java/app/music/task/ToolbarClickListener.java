@@ -25,9 +25,9 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
     // Activity whose controls this listener handles.
     public final RentaViaActivity activity;
 
-    public ToolbarClickListener(RentaViaActivity rentaViaActivity, int action) {
+    public ToolbarClickListener(RentaViaActivity activity, int action) {
         this.action = action;
-        this.activity = rentaViaActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -90,30 +90,30 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 5: {
-                final Track track2 = activity.currentTrack();
-                if (track2 != null) activity.startActivity(
+                final Track track = activity.currentTrack();
+                if (track != null) activity.startActivity(
                         new Intent(activity, PlatformActivity.class)
                         .putExtra("screen", "playlists")
-                        .putExtra("track_id", track2.id)
+                        .putExtra("track_id", track.id)
                 );
                 break;
             }
             case 6: {
-                final Track track3 = activity.currentTrack();
-                if (track3 != null) activity.shareTrack(track3);
+                final Track track = activity.currentTrack();
+                if (track != null) activity.shareTrack(track);
                 break;
             }
             case 7: {
-                final Track track4 = activity.currentTrack();
-                if (track4 != null) activity.showTrackMenu(view, track4);
+                final Track track = activity.currentTrack();
+                if (track != null) activity.showTrackMenu(view, track);
                 break;
             }
             case 8: {
-                final Track track5 = activity.currentTrack();
-                if (track5 == null) break;
+                final Track track = activity.currentTrack();
+                if (track == null) break;
                 // Sends true when the track is not yet liked, which toggles it. The task runs on
                 // the executor, off the main thread.
-                ApiClient.executor.execute(new TrackActionTask(activity, track5, !activity.likedIds.contains(track5.id), 0));
+                ApiClient.executor.execute(new TrackActionTask(activity, track, !activity.likedIds.contains(track.id), 0));
                 break;
             }
             case 9: {
@@ -122,8 +122,8 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 10: {
-                final x1.z_2 player2 = activity.player;
-                if (player2 != null) player2.D0();
+                final x1.z_2 player = activity.player;
+                if (player != null) player.D0();
                 break;
             }
             case 11: {
@@ -131,14 +131,14 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 12: {
-                final x1.z_2 player3 = activity.player;
-                if (player3 != null) player3.o0();
+                final x1.z_2 player = activity.player;
+                if (player != null) player.o0();
                 break;
             }
             case 13: {
-                final x1.z_2 player4 = activity.player;
+                final x1.z_2 player = activity.player;
                 // Cycles through three values: 0 → 1 → 2 → 0.
-                if (player4 != null) player4.f((player4.b() + 1) % 3);
+                if (player != null) player.f((player.b() + 1) % 3);
                 break;
             }
             case 14: {
@@ -159,12 +159,12 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 18: {
-                final Track track6 = activity.currentTrack();
+                final Track track = activity.currentTrack();
                 // Same behaviour as case 5.
-                if (track6 != null) activity.startActivity(
+                if (track != null) activity.startActivity(
                         new Intent(activity, PlatformActivity.class)
                         .putExtra("screen", "playlists")
-                        .putExtra("track_id", track6.id)
+                        .putExtra("track_id", track.id)
                 );
                 break;
             }
@@ -174,8 +174,8 @@ public final class ToolbarClickListener implements android.view.View.OnClickList
                 break;
             }
             case 20: {
-                final x1.z_2 player5 = activity.player;
-                if (player5 != null) player5.X();
+                final x1.z_2 player = activity.player;
+                if (player != null) player.X();
                 break;
             }
             case 21: {
