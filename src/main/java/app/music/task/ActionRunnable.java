@@ -65,25 +65,25 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Long j;
+        Long likeCount;
         switch (mode) {
             case 0: {
                 RentaViaActivity activity = (RentaViaActivity) this.target;
-                HashMap map = activity.likeCounts;
+                HashMap likeCounts = activity.likeCounts;
                 Track track = (Track) this.arg;
                 JSONObject json = (JSONObject) this.extra;
                 // A missing or negative count is stored as 0.
-                j = Math.max(0L, json.optLong("like_count"));
+                likeCount = Math.max(0L, json.optLong("like_count"));
                 String id = track.id;
-                map.put(id, j);
+                likeCounts.put(id, likeCount);
                 // The server's answer wins. The requested state is used only when the response
                 // omits "liked".
                 boolean liked = json.optBoolean("liked", this.flag);
-                HashSet hashSet = activity.likedIds;
+                HashSet likedIds = activity.likedIds;
                 if (liked) {
-                    hashSet.add(id);
+                    likedIds.add(id);
                 } else {
-                    hashSet.remove(id);
+                    likedIds.remove(id);
                 }
                 activity.refreshList();
                 activity.updatePlayerUi();
