@@ -13,13 +13,13 @@ public final class HeaderWriter implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        String str = (String) obj;
-        String str2 = (String) obj2;
+    public final void accept(Object headerName, Object headerValue) {
+        String name = (String) headerName;
+        String value = (String) headerValue;
         StringBuilder sb = this.builder;
-        sb.append(str);
+        sb.append(name);
         sb.append(": ");
-        sb.append(str2);
+        sb.append(value);
         sb.append("\r\n");
     }
 }
