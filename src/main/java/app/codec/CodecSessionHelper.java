@@ -124,7 +124,7 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
         }
         lifecycle.a(new AttachObserver(mRegistry));
         mRegistry.attached = true;
-        // Marks attach as done, so performRestore2 does not attach again.
+        // Marks attach as done, so performRestore does not attach again.
         this.started = true;
     }
 
@@ -132,7 +132,7 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
      * Attaches first if needed. Allowed only before the owner reaches STARTED and only once. A
      * null bundle or a missing key leaves restoredState null.
      */
-    public final void performRestore2(Bundle savedState) {
+    public final void performRestore(Bundle savedState) {
         if (!this.started) {
             ensureAttached();
         }
@@ -213,7 +213,7 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
      */
     public final void enqueue(PendingAction action) {
         synchronized (this.primary) {
-            if (((ArrayDeque) this.secondary) == null) {
+            if (this.secondary == null) {
                 this.secondary = new ArrayDeque();
             }
             ((ArrayDeque) this.secondary).add(action);
@@ -287,10 +287,10 @@ public final class CodecSessionHelper implements CodecAdapterFactory, ResultCall
     /**
      * Codec-factory role: primary supplies the adapter thread and secondary the queueing thread.
      */
-    public CodecSessionHelper(HandlerThreadFactory handlerThreadFactory, HandlerThreadFactory handlerThreadFactory2) {
+    public CodecSessionHelper(HandlerThreadFactory adapterThreadFactory, HandlerThreadFactory queueingThreadFactory) {
         this.kind = 0;
-        this.primary = handlerThreadFactory;
-        this.secondary = handlerThreadFactory2;
+        this.primary = adapterThreadFactory;
+        this.secondary = queueingThreadFactory;
         this.started = true;
     }
 

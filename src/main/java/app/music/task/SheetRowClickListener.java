@@ -14,13 +14,13 @@ import com.rentavia.app.RentaViaMediaService;
 /**
  * The constructor fixes kind: 0 connects to a TV, 1 jumps within the queue.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class SheetRowClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final W2.k_2 dialog;
     public final Object data;
 
-    public ActionClickListener2(SheetContentLoader owner, W2.k_2 dialog, DlnaTvClient row) {
+    public SheetRowClickListener(SheetContentLoader owner, W2.k_2 dialog, DlnaTvClient row) {
         this.kind = 0;
         this.owner = owner;
         this.dialog = dialog;
@@ -37,16 +37,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SheetContentLoader owner = (SheetContentLoader) ownerObj;
                 // The dialog closes before the toast and the connect command.
                 dialog.dismiss();
-                RentaViaActivity activity = (RentaViaActivity) owner.activity;
+                RentaViaActivity activity = owner.activity;
                 activity.showToast(2131821010);
                 Bundle bundle = new Bundle();
                 bundle.putString("description", ((DlnaTvClient) data).descriptionUrl);
                 activity.sendCommand(RentaViaMediaService.COMMAND_CONNECT_TV, bundle, null);
                 break;
             default:
-                TrackListAdapter owner2 = (TrackListAdapter) ownerObj;
+                TrackListAdapter adapter = (TrackListAdapter) ownerObj;
                 int position = ((TrackRowHolder) data).b();
-                RentaViaActivity activity2 = owner2.activity;
+                RentaViaActivity activity2 = adapter.activity;
                 x1.z_2 player = activity2.playerService;
                 // With no player, or a negative or past-the-end position, the click does nothing
                 // and the dialog stays open.
@@ -60,7 +60,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(TrackListAdapter owner, TrackRowHolder holder, W2.k_2 dialog) {
+    public SheetRowClickListener(TrackListAdapter owner, TrackRowHolder holder, W2.k_2 dialog) {
         this.kind = 1;
         this.owner = owner;
         this.data = holder;
