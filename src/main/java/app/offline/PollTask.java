@@ -25,7 +25,7 @@ public final class PollTask implements Runnable {
             default:
                 // The flag is set before the background hand-off, so later ticks skip while a
                 // refresh runs; the 60 s reschedule happens either way.
-                if (!activity.refreshingState && !activity.suppressSearchWatcher && !activity.section.equals("downloads")) {
+                if (!activity.refreshingState && !activity.settingSearchText && !activity.section.equals("downloads")) {
                     activity.refreshingState = true;
                     ApiClient.executor.execute(new StateLoader(this, 0));
                 }

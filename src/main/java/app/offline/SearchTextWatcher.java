@@ -20,7 +20,7 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Set while the text is changed from code, so those edits do not trigger a search.
-        if (activity.suppressSearchWatcher) return;
+        if (activity.settingSearchText) return;
         activity.searchQuery = s.toString();
         // A non-blank query moves to "all" with no filter; in downloads it searches only
         // downloads, and clearing the query keeps the section.

@@ -48,9 +48,9 @@ public final class ShuffleClickListener implements View.OnClickListener {
 			owner1.section = section;
 			owner1.selectedFilter = owner1.searchQuery = "";
 			// The flag brackets setText so the search watcher ignores this programmatic clear.
-			owner1.suppressSearchWatcher = true;
+			owner1.settingSearchText = true;
 			owner1.searchField.setText("");
-			owner1.suppressSearchWatcher = false;
+			owner1.settingSearchText = false;
 			owner1.buildSectionTabs();
 			owner1.refreshList();
 		}

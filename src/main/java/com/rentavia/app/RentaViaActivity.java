@@ -174,7 +174,7 @@ public final class RentaViaActivity extends BaseActivity {
     public int searchVersion = 0;
     public final ArrayList<JSONObject> suggestions = new ArrayList<>();
     public final ActivityTaskRunnable suggestionRunnable = new ActivityTaskRunnable(this, 8);
-    public boolean suppressSearchWatcher = false, themeLocked = false;
+    public boolean settingSearchText = false, themeLocked = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String section = "all";
     public String selectedFilter = "";
@@ -1215,13 +1215,14 @@ public final class RentaViaActivity extends BaseActivity {
     public final void downloadTrack(TrackInfo track) {
         if (!ApiClient.premium) {
             g0_2 builder = new g0_2(this);
-            h.b_2 params = builder.n;
+            h.b_2 params = (h.b_2) builder.n;
             params.f = params.a.getText(R.string.downloads_premium);
             // Signed-out users get the account button; others get OK.
             int button = ApiClient.userId.isEmpty() ? R.string.account : android.R.string.ok;
             OptionClickListener listener = new OptionClickListener(this, 1);
-            params.g = params.a.getText(button);
-            params.h = listener;
+            h.b_2 buttonParams = (h.b_2) builder.n;
+            buttonParams.g = buttonParams.a.getText(button);
+            buttonParams.h = listener;
             builder.j();
             return;
         }
