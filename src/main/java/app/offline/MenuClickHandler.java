@@ -2,6 +2,7 @@ package app.offline;
 
 import android.view.MenuItem;
 
+import com.google.common.collect.ImmutableList;
 import com.rentavia.app.RentaViaActivity;
 
 import m.J0_2;
@@ -36,9 +37,9 @@ public final class MenuClickHandler implements J0_2, l1_2, v0.h_2 {
         long startPositionMs;
         switch (this.kind) {
             case 1:
-                // Kind 1 turns target into an s3.z0_2 with s3.M_2.p. Other kinds use target as an
-                // s3.z0_2 directly.
-                s3.z0_2 items = s3.M_2.p((s0.K_2) this.target);
+                // Kind 1 turns target into a one-item ImmutableList. Other kinds use target as an
+                // ImmutableList directly.
+                ImmutableList items = ImmutableList.of((s0.K_2) this.target);
                 // When flag is true, the start index is -1 and the position is the fixed
                 // -9223372036854775807L. Otherwise both come from the player.
                 if (this.flag) {
@@ -63,7 +64,7 @@ public final class MenuClickHandler implements J0_2, l1_2, v0.h_2 {
         } else {
             startPositionMs = session.t.J0();
         }
-        return session.s(controller, (s3.z0_2) this.target, startIndex, startPositionMs);
+        return session.s(controller, (ImmutableList) this.target, startIndex, startPositionMs);
     }
 
     @Override

@@ -17,6 +17,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.google.common.collect.ImmutableList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -459,7 +461,7 @@ public final class TvCastPlayer extends s0.w0_2 {
         for (int i = 0; i < mediaItems.size(); i++) {
             x2.a_2.j("Duplicate MediaItemData UID in playlist", uids.add(mediaItems.get(i).a));
         }
-        stateBuilder.A = s3.M_2.k(mediaItems);
+        stateBuilder.A = ImmutableList.copyOf(mediaItems);
         stateBuilder.B = new s0.r0_2(stateBuilder.A);
         stateBuilder.C = null;
         stateBuilder.D = null;
