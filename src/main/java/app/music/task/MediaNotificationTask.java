@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
-import s3.z0_2;
+import com.google.common.collect.ImmutableList;
 
 import x1.U0_2;
 import x1.V0_2;
@@ -77,7 +77,7 @@ public final class MediaNotificationTask implements Runnable {
                 x1.m_2 provider = (x1.m_2) notificationManager.s;
                 V1.e_2 callback = (V1.e_2) this.view;
                 y0_2 session = (y0_2) this.session;
-                s3.M_2 mediaButtonPreferences = (s3.M_2) this.target;
+                ImmutableList mediaButtonPreferences = (ImmutableList) this.target;
                 A1.g0_2 actionFactory = notificationManager.m;
                 int sdkInt = Build.VERSION.SDK_INT;
                 Context context = provider.a;
@@ -99,7 +99,7 @@ public final class MediaNotificationTask implements Runnable {
                 final p0.c_2 mediaStyle = new p0.c_2(session);
                 final s0.X_2 availableCommands = playerWrapper.K();
                 final boolean showPlayButton = v0.H_2.P(playerWrapper, session.a.p);
-                final z0_2 commandButtons = x1.d_2.j(mediaButtonPreferences, true, true);
+                final ImmutableList commandButtons = x1.d_2.j(mediaButtonPreferences, true, true);
                 final boolean hasPlayPauseButton = x1.d_2.c(2, commandButtons);
                 final boolean hasPreviousNextButton = x1.d_2.c(3, commandButtons);
                 // Buttons go in a fixed order: first slot, then play or pause, then second slot,
@@ -153,7 +153,7 @@ public final class MediaNotificationTask implements Runnable {
                     builder1.d((x1.d_2) commandButtons.get(commandButtonsOffset));
                     ++commandButtonsOffset;
                 }
-                final z0_2 buttons = builder1.h();
+                final ImmutableList buttons = builder1.h();
                 // Up to three compact-view slots, where -1 means empty.
                 int[] playButtonIndices = new int[3];
                 final int[] otherButtonIndices = new int[3];
