@@ -39,14 +39,10 @@ import app.text.LookupRequest;
 import app.transport.EncodingBackend;
 import app.tasks.AbstractFuture;
 import app.tasks.CancelledValue;
-import app.tasks.DirectExecutor;
 import app.tasks.FutureListenerTask;
-import app.tasks.ResultFuture;
-import app.tasks.ResultMapper;
 import app.tasks.SettableFuture;
 import app.work.CompletionRunnable;
 import app.queue.TrackList;
-import app.queue.TrackLists;
 import app.queue.TrackSource;
 import app.media.MediaLoadData;
 import app.media.MediaPeriodId;
@@ -76,6 +72,11 @@ import app.state.ButtonTask;
 import app.input.ButtonPayload;
 import h.b_2;
 
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.rentavia.app.R;
 import com.rentavia.app.RentaViaActivity;
 
@@ -92,6 +93,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
@@ -414,13 +416,13 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 8: {
-                    ResultFuture firstFuture = (ResultFuture) target;
+                    ListenableFuture firstFuture = (ListenableFuture) target;
                     AbstractFuture mutableFuture = (SettableFuture) argument;
-                    ResultMapper function = (ResultMapper) callback;
+                    Function function = (Function) callback;
                     Object result;
                     try {
                         // Waits for the first future even if the thread is interrupted.
-                        result = ExecutorProvider.getUninterruptibly(firstFuture);
+                        result = Uninterruptibles.getUninterruptibly(firstFuture);
                     } catch (CancellationException e) {
                         // Cancelling the source cancels the result, without interrupting it.
                         mutableFuture.cancel(false);
@@ -486,13 +488,13 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
 
-                    ResultFuture future =
+                    ListenableFuture future =
                         callback.sendCommand(
                             new QueueEntry(mediaId, (Bundle) this.callback),
                             Bundle.EMPTY);
 
                     LookupRequest request = new LookupRequest(mediaId, false);
-                    DirectExecutor executor = DirectExecutor.INSTANCE;
+                    Executor executor = MoreExecutors.directExecutor();
                     // DirectExecutor runs the listener on whichever thread completes the future.
                     future.addListener(new FutureListenerTask(future, request, 0), executor);
                     return;
@@ -542,7 +544,7 @@ public final class DispatchTask implements Runnable {
                     PlaybackState playbackState = controller.state;
                     playbackState.getClass(); // Explicit null check.
                     // The queue is replaced with a copy of the new track list.
-                    playbackState.queue = TrackLists.copyOf(trackList);
+                    playbackState.queue = ImmutableList.copyOf(trackList);
                     // With an empty list, the start and requested periods keep their previous
                     // values. Otherwise the requested period must be non-null.
                     if (!trackList.isEmpty()) {
@@ -556,7 +558,7 @@ public final class DispatchTask implements Runnable {
                     // A current period is built only when none exists, and an existing one is
                     // kept.
                     if (currentPeriod == null) {
-                        TrackLists queue = (TrackLists) playbackState.queue;
+                        ImmutableList queue = (ImmutableList) playbackState.queue;
                         MediaPeriodId startPeriod = (MediaPeriodId) playbackState.startPeriod;
                         Period period = (Period) playbackState.period;
                         playbackState.currentPeriod = PlaybackState.create(player, queue, startPeriod, period);

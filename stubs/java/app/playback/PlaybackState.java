@@ -3,6 +3,6 @@ package app.playback;
 
 public class PlaybackState {
     public Object queue, startPeriod, requestedPeriod, currentPeriod, period, e;
-    public static Object create(app.player.Player player, app.queue.TrackLists queue, app.media.MediaPeriodId start, app.common.Period period) { return null; }
+    public static Object create(app.player.Player player, com.google.common.collect.ImmutableList queue, app.media.MediaPeriodId start, app.common.Period period) { return null; }
     public void update(Object timeline) {}
 }

@@ -6,5 +6,5 @@ import android.os.Bundle;
 public class CurrentTrackState {
     public QueueState queue;
     public void refresh() {}
-    public app.tasks.ResultFuture sendCommand(QueueEntry command, Bundle args) { return null; }
+    public com.google.common.util.concurrent.ListenableFuture sendCommand(QueueEntry command, Bundle args) { return null; }
 }

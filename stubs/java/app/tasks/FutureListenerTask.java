@@ -2,6 +2,6 @@
 package app.tasks;
 
 public class FutureListenerTask implements Runnable {
-    public FutureListenerTask(ResultFuture future, app.text.LookupRequest callback, int kind) {}
+    public FutureListenerTask(com.google.common.util.concurrent.ListenableFuture future, app.text.LookupRequest callback, int kind) {}
     public void run() {}
 }
