@@ -7,13 +7,8 @@ import java.util.concurrent.Executor;
 
 // Stand-in for R8-merged androidx.core static helpers: A = ContextCompat.getMainExecutor,
 // d0 = WindowCompat.setDecorFitsSystemWindows. Both hand on to the platform.
-// x = Futures.getDone, J = immediateFuture: declaration only (reached only from code that no job reaches).
 public final class e_2 {
     public static Executor A(Context context) { return context.getMainExecutor(); }
 
     public static void d0(Window window, boolean fits) { window.setDecorFitsSystemWindows(fits); }
-
-    public static Object x(java.util.concurrent.Future f) throws java.util.concurrent.ExecutionException { return null; }
-
-    public static Object J(Object value) { return null; }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.common.util.concurrent.Futures;
 import com.rentavia.app.RentaViaActivity;
 
 import org.json.JSONObject;
@@ -97,12 +98,12 @@ public final class LikeResultTask implements Runnable {
                             resultCode = controller.i(F0_2.E).s;
                         } else {
                             if (!context.i(photo)) {
-                                i2.e_2.J(new B1_2(-100));
+                                Futures.immediateFuture(new B1_2(-100));
                                 break dismissal;
                             }
                             B1_2 result = new B1_2(0);
                             resultCode = 0;
-                            i2.e_2.J(result);
+                            Futures.immediateFuture(result);
                         }
                         x1.v0_2 callback = photo.e;
                         if (callback != null) {
@@ -110,10 +111,10 @@ public final class LikeResultTask implements Runnable {
                         }
                     } catch (DeadObjectException e) {
                         mediaSession.J(photo);
-                        i2.e_2.J(new B1_2(-100));
+                        Futures.immediateFuture(new B1_2(-100));
                     } catch (RemoteException e) {
                         v0.a_2.k("MediaSessionImpl", "Exception in " + photo, e);
-                        i2.e_2.J(new B1_2(-1));
+                        Futures.immediateFuture(new B1_2(-1));
                     }
                 }
                 ((Runnable) payload).run();

@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Pair;
 
+import com.google.common.util.concurrent.Futures;
 import com.rentavia.app.RentaViaMediaService;
 
 import java.io.IOException;
@@ -176,7 +177,7 @@ public final class ResultRunnable implements Runnable {
 			if (future != null) {
 				try {
 					// A failed bitmap stays null. Its item is still published.
-					bitmap = (Bitmap) i2.e_2.x(future);
+					bitmap = (Bitmap) Futures.getDone(future);
 				} catch (CancellationException | ExecutionException e) {
 					v0.a_2.c("MCImplLegacy", "Failed to get bitmap", e);
 				}

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.google.common.util.concurrent.Futures;
 import com.rentavia.app.RentaViaActivity;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public final class SessionTask implements Runnable {
                         // still added to the queue.
                         if (bitmapFuture != null) {
                             try {
-                                bitmap = (Bitmap) i2.e_2.x(bitmapFuture);
+                                bitmap = (Bitmap) Futures.getDone(bitmapFuture);
                             } catch (CancellationException | ExecutionException e) {
                                 v0.a_2.c("MediaSessionLegacyStub", "Failed to get bitmap", e);
                             }

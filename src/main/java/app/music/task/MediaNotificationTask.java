@@ -25,6 +25,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
 
 import x1.U0_2;
 import x1.V0_2;
@@ -295,7 +296,7 @@ public final class MediaNotificationTask implements Runnable {
                         // logged and the notification is built without artwork.
                         if (bitmapFuture.isDone()) {
                             try {
-                                builder.f((Bitmap) i2.e_2.x(bitmapFuture));
+                                builder.f((Bitmap) Futures.getDone(bitmapFuture));
                             }
                             catch (CancellationException | ExecutionException ex) {
                                 v0.a_2.j("NotificationProvider", "Failed to load bitmap: " + ex.getMessage());
