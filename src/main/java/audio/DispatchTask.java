@@ -8,7 +8,6 @@ import A1.g0_2;
 import app.dispatch.ReleaseListener;
 import app.dispatcher.EventDispatcher;
 import app.emoji.FontLookup;
-import app.eventqueue.EventQueue;
 import app.offline.DiscoveryCallback;
 import app.music.task.MulticastListener;
 import app.offline.DlnaTvClient;
@@ -36,7 +35,6 @@ import app.text.FontCallback;
 import app.text.FontProvider;
 import app.text.FontProviderState;
 import app.text.LookupRequest;
-import app.transport.EncodingBackend;
 import app.tasks.AbstractFuture;
 import app.tasks.CancelledValue;
 import app.tasks.FutureListenerTask;
@@ -365,7 +363,7 @@ public final class DispatchTask implements Runnable {
                     backends.getClass(); // Explicit null check.
                     Logger logger = EventDispatcher.logger;
                     try {
-                        EncodingBackend backend = backends.backends.find(backendName);
+                        TransportBackend backend = backends.backends.find(backendName);
                         // For an unregistered backend the name is logged and nothing is scheduled.
                         if (backend == null) {
                             String error = "Transport backend '" + backendName + "' is not registered";
@@ -374,11 +372,11 @@ public final class DispatchTask implements Runnable {
                         } else {
                             // The backend encodes the data before scheduling. Encoding errors are
                             // caught below and only logged.
-                            EventData newEventData = ((TransportBackend) backend).encode(eventData);
-                            EventQueue scheduler = backends.scheduler;
+                            EventData newEventData = backend.encode(eventData);
+                            EventScheduler scheduler = backends.scheduler;
                             DeliveryTask runnable =
                                 new DeliveryTask(backends, event, newEventData, 2);
-                            ((EventScheduler) scheduler).schedule(runnable);
+                            scheduler.schedule(runnable);
                         }
                     } catch (Exception e) {
                         logger.warning("Error scheduling event " + e.getMessage());

@@ -4,6 +4,6 @@ package app.dispatcher;
 public class EventDispatcher {
     public static java.util.logging.Logger logger;
     public Registry backends;
-    public app.eventqueue.EventQueue scheduler;
-    public static class Registry { public app.transport.EncodingBackend find(String name) { return null; } }
+    public app.scheduler.EventScheduler scheduler;
+    public static class Registry { public app.backend.TransportBackend find(String name) { return null; } }
 }
