@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class w_2 extends s0.w0_2 {
-    public app.playback.EventDispatcher t;
+    public app.playback.SessionController t;
     public Object G, H;
     public s0.Q0_2 j0;
     public L n;

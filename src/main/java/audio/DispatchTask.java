@@ -539,7 +539,7 @@ public final class DispatchTask implements Runnable {
                     SessionController controller = that.controller;
                     Player player = controller.player;
                     player.getClass(); // Explicit null check.
-                    PlaybackState playbackState = controller.state;
+                    PlaybackState playbackState = controller.periodTracker;
                     playbackState.getClass(); // Explicit null check.
                     // The queue is replaced with a copy of the new track list.
                     playbackState.queue = ImmutableList.copyOf(trackList);

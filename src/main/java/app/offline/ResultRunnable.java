@@ -221,7 +221,7 @@ public final class ResultRunnable implements Runnable {
 			break;
 		}
 		default: {
-		app.playback.EventDispatcher controller = (app.playback.EventDispatcher) ((app.player.PlayerHost) target).holder.controller;
+		app.playback.SessionController controller = (app.playback.SessionController) ((app.player.PlayerHost) target).holder.controller;
 		Pair<Integer, G0.D_2> mediaPeriodId = (Pair<Integer, G0.D_2>) extra;
 		controller.i((Integer) mediaPeriodId.first, (G0.D_2) mediaPeriodId.second,
 				(G0.u_2) argument, (app.media.MediaLoadData) result, index);

@@ -85,7 +85,7 @@ public final class PlaybackTask implements Runnable {
                     B0.u_2 holder = (B0.u_2) target;
                     z0.c_2 counters = (z0.c_2) payload;
                     synchronized (counters) {}
-                    EventDispatcher dispatcher = holder.b.a.t;
+                    SessionController dispatcher = holder.b.a.t;
                     dispatcher.sendEvent(dispatcher.eventTimeFor((G0.D_2) dispatcher.periodTracker.e), 1013,
                             new ListenerAction(8));
                     return;
@@ -372,7 +372,7 @@ public final class PlaybackTask implements Runnable {
                     B0.u_2 holder = (B0.u_2) target;
                     z0.c_2 counters = (z0.c_2) payload;
                     synchronized (counters) {}
-                    EventDispatcher dispatcher = holder.b.a.t;
+                    SessionController dispatcher = holder.b.a.t;
                     ApiSession eventTime = dispatcher.eventTimeFor((G0.D_2) dispatcher.periodTracker.e);
                     dispatcher.sendEvent(eventTime, 1020, new PairedAction((Object) eventTime, (Object) counters, 0));
                     return;
