@@ -1,4 +1,4 @@
-// Stand-in for the Android device that hosts the app, and the start's driver (GUIDE "The start"): it
+// Stand-in for the Android device that hosts the app, and the start's driver (README, "Start"): it
 // gives the device a Wi-Fi network on this machine's address, makes bindService reach
 // RentaViaMediaService as Android would, launches the manifest's launcher activity under
 // Robolectric, keeps the activity stack, plays the browser's part for the WebView, performs user
@@ -202,8 +202,7 @@ public final class Device {
             if (shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
             shadowOf(web).getWebViewClient().onPageFinished(web, url);
         } else {
-            String failed = url;
-            shadowOf(web).getWebViewClient().onReceivedError(web, request(failed), new WebResourceError() {
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(url), new WebResourceError() {
                 @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
                 @Override public CharSequence getDescription() { return "net::ERR_FAILED"; }
             });

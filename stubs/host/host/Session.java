@@ -1,4 +1,4 @@
-// The start's session on the device (GUIDE "The start"): boots the app, then reads user actions, one
+// The start's session on the device (README, "Start"): boots the app, then reads user actions, one
 // a line, from the file named by the system property host.actions or from standard input, and
 // prints the screen as text after each.
 package host;

@@ -1,4 +1,4 @@
-// The start (GUIDE "The start"): runs host.Session on Robolectric. Arguments: an optional file of
+// The start (README, "Start"): runs host.Session on Robolectric. Arguments: an optional file of
 // actions, one a line; without it the actions come from standard input.
 package host;
 
