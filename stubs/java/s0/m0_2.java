@@ -5,7 +5,7 @@ public final class m0_2 {
     public final Object a;
     public K_2 c;
     public boolean j;
-    public long m = -9223372036854775807L;
+    public long m = w0_2.TIME_UNSET;
 
     public m0_2(Object uid) {
         a = uid;
