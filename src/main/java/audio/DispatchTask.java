@@ -8,7 +8,6 @@ import A1.g0_2;
 import app.dispatch.ReleaseListener;
 import app.dispatcher.EventDispatcher;
 import app.emoji.FontLookup;
-import app.eventqueue.EventQueue;
 import app.offline.DiscoveryCallback;
 import app.music.task.MulticastListener;
 import app.offline.DlnaTvClient;
@@ -36,17 +35,12 @@ import app.text.FontCallback;
 import app.text.FontProvider;
 import app.text.FontProviderState;
 import app.text.LookupRequest;
-import app.transport.EncodingBackend;
 import app.tasks.AbstractFuture;
 import app.tasks.CancelledValue;
-import app.tasks.DirectExecutor;
 import app.tasks.FutureListenerTask;
-import app.tasks.ResultFuture;
-import app.tasks.ResultMapper;
 import app.tasks.SettableFuture;
 import app.work.CompletionRunnable;
 import app.queue.TrackList;
-import app.queue.TrackLists;
 import app.queue.TrackSource;
 import app.media.MediaLoadData;
 import app.media.MediaPeriodId;
@@ -76,6 +70,11 @@ import app.state.ButtonTask;
 import app.input.ButtonPayload;
 import h.b_2;
 
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.rentavia.app.R;
 import com.rentavia.app.RentaViaActivity;
 
@@ -92,6 +91,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
@@ -361,7 +361,7 @@ public final class DispatchTask implements Runnable {
                     backends.getClass(); // Explicit null check.
                     Logger logger = EventDispatcher.logger;
                     try {
-                        EncodingBackend backend = backends.backends.find(backendName);
+                        TransportBackend backend = backends.backends.find(backendName);
                         // For an unregistered backend the name is logged and nothing is scheduled.
                         if (backend == null) {
                             String error = "Transport backend '" + backendName + "' is not registered";
@@ -370,11 +370,11 @@ public final class DispatchTask implements Runnable {
                         } else {
                             // The backend encodes the data before scheduling. Encoding errors are
                             // caught below and only logged.
-                            EventData newEventData = ((TransportBackend) backend).encode(eventData);
-                            EventQueue scheduler = backends.scheduler;
+                            EventData newEventData = backend.encode(eventData);
+                            EventScheduler scheduler = backends.scheduler;
                             DeliveryTask runnable =
                                 new DeliveryTask(backends, event, newEventData, 2);
-                            ((EventScheduler) scheduler).schedule(runnable);
+                            scheduler.schedule(runnable);
                         }
                     } catch (Exception e) {
                         logger.warning("Error scheduling event " + e.getMessage());
@@ -412,13 +412,13 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 8: {
-                    ResultFuture firstFuture = (ResultFuture) target;
+                    ListenableFuture firstFuture = (ListenableFuture) target;
                     AbstractFuture mutableFuture = (SettableFuture) argument;
-                    ResultMapper function = (ResultMapper) callback;
+                    Function function = (Function) callback;
                     Object result;
                     try {
                         // Waits for the first future even if the thread is interrupted.
-                        result = ExecutorProvider.getUninterruptibly(firstFuture);
+                        result = Uninterruptibles.getUninterruptibly(firstFuture);
                     } catch (CancellationException e) {
                         // Cancelling the source cancels the result, without interrupting it.
                         mutableFuture.cancel(false);
@@ -484,13 +484,13 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
 
-                    ResultFuture future =
+                    ListenableFuture future =
                         trackState.sendCommand(
                             new QueueEntry(mediaId, (Bundle) callback),
                             Bundle.EMPTY);
 
                     LookupRequest request = new LookupRequest(mediaId, false);
-                    DirectExecutor executor = DirectExecutor.INSTANCE;
+                    Executor executor = MoreExecutors.directExecutor();
                     // DirectExecutor runs the listener on whichever thread completes the future.
                     future.addListener(new FutureListenerTask(future, request, 0), executor);
                     return;
@@ -537,10 +537,10 @@ public final class DispatchTask implements Runnable {
                     SessionController controller = that.controller;
                     Player player = controller.player;
                     player.getClass(); // Explicit null check.
-                    PlaybackState playbackState = controller.state;
+                    PlaybackState playbackState = controller.periodTracker;
                     playbackState.getClass(); // Explicit null check.
                     // The queue is replaced with a copy of the new track list.
-                    playbackState.queue = TrackLists.copyOf(trackList);
+                    playbackState.queue = ImmutableList.copyOf(trackList);
                     // With an empty list, the start and requested periods keep their previous
                     // values. Otherwise the requested period must be non-null.
                     if (!trackList.isEmpty()) {
@@ -554,7 +554,7 @@ public final class DispatchTask implements Runnable {
                     // A current period is built only when none exists, and an existing one is
                     // kept.
                     if (currentPeriod == null) {
-                        TrackLists queue = (TrackLists) playbackState.queue;
+                        ImmutableList queue = (ImmutableList) playbackState.queue;
                         MediaPeriodId startPeriod = (MediaPeriodId) playbackState.startPeriod;
                         Period period = (Period) playbackState.period;
                         playbackState.currentPeriod = PlaybackState.create(player, queue, startPeriod, period);
