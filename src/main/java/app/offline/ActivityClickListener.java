@@ -20,7 +20,6 @@ public final class ActivityClickListener implements View.OnClickListener {
         // shows the web view again and reloads it.
         switch (this.action) {
             case 0:
-                int p = PlatformActivity.INITIAL;
                 platformActivity.finish();
                 return;
             default:

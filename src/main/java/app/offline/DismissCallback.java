@@ -2,8 +2,6 @@ package app.offline;
 
 import android.content.DialogInterface;
 
-import com.rentavia.app.RentaViaActivity;
-
 /**
  * On the sheet's dismissal, removes the listener this callback was built with from the player.
  */
@@ -18,7 +16,6 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int colorBackground = RentaViaActivity.C_BG;
         s0.Z_2 item = this.item;
         sheet.removeListener(item);
     }

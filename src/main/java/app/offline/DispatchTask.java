@@ -48,7 +48,6 @@ public final class DispatchTask implements Runnable {
                 String query = (String) this.first;
                 int myRequestId = this.number;
                 String myUid = (String) this.second;
-                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity rentaViaActivity = (RentaViaActivity) this.target;
                 try {
                     // The query is URI-encoded, so spaces or "&" cannot split the query string.
@@ -78,7 +77,6 @@ public final class DispatchTask implements Runnable {
                 int requestId = this.number;
                 String myUid = (String) this.first;
                 ArrayList results = (ArrayList) this.second;
-                int colorBackground = RentaViaActivity.C_BG;
                 // stale answers (newer search or another account) are dropped
                 if (!rentaViaActivity.isDestroyed() && requestId == rentaViaActivity.searchVersion && myUid.equals(ApiClient.userId)) {
                     // The list is replaced, not merged.

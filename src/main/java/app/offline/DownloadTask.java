@@ -29,7 +29,6 @@ public final class DownloadTask implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int colorBackground = RentaViaActivity.C_BG;
                 try {
                     // If the session refresh fails, the download is not attempted. Both failures
                     // take the same catch path.

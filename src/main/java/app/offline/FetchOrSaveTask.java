@@ -30,7 +30,6 @@ public final class FetchOrSaveTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.getClass();
                 try {
                     // value is encoded as one piece, so commas inside it are percent-encoded too.
@@ -44,7 +43,6 @@ public final class FetchOrSaveTask implements Runnable {
                 }
             }
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.getClass();
                 try {
                     JSONObject jSONObject = new JSONObject();

@@ -29,7 +29,6 @@ public final class LikeTask implements Runnable {
         int mode = this.mode;
         TrackInfo trackInfo = this.item;
         boolean liked = this.liked;
-        int colorBackground = RentaViaActivity.C_BG;
         RentaViaActivity activity = this.activity;
         JSONObject response;
         switch (mode) {

@@ -68,7 +68,6 @@ public final class MenuClickHandler implements J0_2, l1_2, v0.h_2 {
 
     @Override
     public void onMenuItemClick(MenuItem menuItem) {
-        int colorBackground = RentaViaActivity.C_BG;
         RentaViaActivity rentaViaActivity = (RentaViaActivity) this.target;
         rentaViaActivity.getClass();
         if (this.flag) {

@@ -24,13 +24,11 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
                 this.activity.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 1: {
                 Context context = this.activity;
-                int colorBackground = RentaViaActivity.C_BG;
                 context.getClass();
                 // An empty userId is treated as signed out. Only then is the account screen
                 // opened.
@@ -42,7 +40,6 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 RentaViaActivity current = this.activity;
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 String theme;
                 // Choice 0 means "modern", and any other index means "classic".

@@ -41,7 +41,6 @@ public final class PageResultApplier implements Runnable {
         String key = this.key;
         JSONObject response = this.response;
         JSONObject likes = this.likes;
-        int colorBackground = RentaViaActivity.C_BG;
         if (!activity.isDestroyed() && requestId == activity.requestSeq) {
             activity.loading = false;
             activity.apiState = ApiClient.state;

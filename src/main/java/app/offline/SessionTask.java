@@ -59,7 +59,6 @@ public final class SessionTask implements Runnable {
                 String idsJson = (String) this.first;
                 String currentId = (String) this.second;
                 String origin = (String) this.third;
-                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = (RentaViaActivity) this.target;
                 activity.getClass();
                 try {

@@ -29,7 +29,6 @@ public final class SheetItemClickListener implements View.OnClickListener {
         RentaViaActivity current = this.activity;
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 // the system output switcher exists from API 34 on
@@ -39,21 +38,18 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 current.showDeviceSheet();
                 break;
             }
             case 2: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 current.stopPlayback();
                 break;
             }
             case 3: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 // Sends the custom command with an empty Bundle and no follow-up.
@@ -61,7 +57,6 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 // Without cast available the user is sent to the cast settings instead.
@@ -74,21 +69,18 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 current.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 6: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 current.openSystemSettings("android.settings.CAST_SETTINGS");
                 break;
             }
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
                 current.getClass();
                 dialog.dismiss();
                 current.showDeviceSheet();

@@ -25,7 +25,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int colorBackground = RentaViaActivity.C_BG;
         RentaViaActivity activity = this.activity;
         W2.k_2 sheet = this.sheet;
         View bottomSheet = (FrameLayout) sheet.findViewById(R.id.design_bottom_sheet);

@@ -28,7 +28,6 @@ public final class StatusUpdater implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int colorBackground = RentaViaActivity.C_BG;
                 if (!activity.isDestroyed() && req == activity.requestSeq) {
                     activity.loading = false;
                     // With nothing listed, the message and a retry hint go into the empty-state

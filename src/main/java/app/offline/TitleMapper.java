@@ -1,7 +1,5 @@
 package app.offline;
 
-import com.rentavia.app.RentaViaActivity;
-
 import java.util.Locale;
 import java.util.function.Function;
 
@@ -23,15 +21,12 @@ public final class TitleMapper implements Function {
         TrackInfo trackInfo = (TrackInfo) obj;
         switch (mode) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
                 return trackInfo.title.toLowerCase(Locale.ROOT);
             }
             case 1: {
-                int colorBackground = RentaViaActivity.C_BG;
                 return trackInfo.title;
             }
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
                 return trackInfo.title;
             }
         }

@@ -31,7 +31,6 @@ public final class TrackClickListener implements View.OnClickListener {
         RentaViaActivity rentaViaActivity = libraryListAdapter.activity;
         switch (i) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
                 // The requested like state is the opposite of the current membership in likedIds.
                 boolean liked = !rentaViaActivity.likedIds.contains(trackInfo.id);
                 ApiClient.executor.execute(new LikeTask(rentaViaActivity, trackInfo, liked, 0));
@@ -43,7 +42,6 @@ public final class TrackClickListener implements View.OnClickListener {
                 rentaViaActivity.playTrack(trackInfo, new ArrayList<>(rentaViaActivity.visibleTracks));
                 return;
             case 2: {
-                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.shareTrack(trackInfo);
                 return;
             }
@@ -52,7 +50,6 @@ public final class TrackClickListener implements View.OnClickListener {
                 libraryListAdapter.activity.startActivity(new Intent(libraryListAdapter.activity, PlatformActivity.class).putExtra("screen", "playlists").putExtra("track_id", trackInfo.id));
                 return;
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.showTrackMenu(view, trackInfo);
                 return;
             }

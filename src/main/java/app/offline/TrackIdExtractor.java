@@ -1,7 +1,5 @@
 package app.offline;
 
-import com.rentavia.app.RentaViaActivity;
-
 import java.util.function.ToLongFunction;
 
 /**
@@ -12,7 +10,6 @@ public final class TrackIdExtractor implements ToLongFunction {
     @Override
     public final long applyAsLong(Object obj) {
         TrackInfo trackInfo = (TrackInfo) obj;
-        int colorBackground = RentaViaActivity.C_BG;
         return trackInfo.modifiedTime;
     }
 }

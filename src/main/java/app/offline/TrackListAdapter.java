@@ -61,7 +61,6 @@ public final class TrackListAdapter extends E1.D_2 {
 
     @Override
     public final E1.d0_2 e(ViewGroup viewGroup, int i) {
-        int backgroundColor = RentaViaActivity.C_BG;
         RentaViaActivity rentaViaActivity = this.activity;
         LinearLayout createHorizontalLayout = rentaViaActivity.row();
         createHorizontalLayout.setPadding(0, rentaViaActivity.dpToPx(8.0f), 0, rentaViaActivity.dpToPx(8.0f));

@@ -31,7 +31,6 @@ public final class TrackLoadTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int colorBackground = RentaViaActivity.C_BG;
                 rentaViaActivity.getClass();
                 try {
                     ArrayList resolvedTracks = ApiClient.resolvePlaybackUrls(arrayList);

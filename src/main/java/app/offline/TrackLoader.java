@@ -64,7 +64,6 @@ public final class TrackLoader implements Runnable {
         switch (mode) {
             case 0: {
                 String filter = (String) source;
-                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = this.activity;
                 int requestId = this.requestId;
                 try {
@@ -96,7 +95,6 @@ public final class TrackLoader implements Runnable {
                 return;
             }
             case 1: {
-                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = this.activity;
                 ArrayList ids = this.trackIds;
                 String filter = (String) source;
@@ -116,7 +114,6 @@ public final class TrackLoader implements Runnable {
                 return;
             }
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity activity = this.activity;
                 // A page from an older queue generation is dropped.
                 if (!activity.isDestroyed() && start == activity.playSeq) {

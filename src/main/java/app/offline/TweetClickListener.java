@@ -18,7 +18,6 @@ public final class TweetClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int colorBackground = RentaViaActivity.C_BG;
         TrackInfo track = this.track;
         RentaViaActivity rentaViaActivity = this.activity;
         // Choice 0 opens a tweet intent. Any other choice goes to the normal share path.
