@@ -30,7 +30,6 @@ public final class FetchOrSaveTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                rentaViaActivity.getClass();
                 try {
                     // value is encoded as one piece, so commas inside it are percent-encoded too.
                     ArrayList parsedTracks = RentaViaActivity.parseTracks(ApiClient.requestJson("/api/tracks?limit=20&meta=0&ids=" + Uri.encode(argument), null, 45000));
@@ -43,7 +42,6 @@ public final class FetchOrSaveTask implements Runnable {
                 }
             }
             default: {
-                rentaViaActivity.getClass();
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("theme", argument);

@@ -69,7 +69,6 @@ public final class MenuClickHandler implements J0_2, l1_2, v0.h_2 {
     @Override
     public void onMenuItemClick(MenuItem menuItem) {
         RentaViaActivity rentaViaActivity = (RentaViaActivity) this.target;
-        rentaViaActivity.getClass();
         if (this.flag) {
             // flag chooses which of the two menu selections is stored.
             rentaViaActivity.downloadSortMode = menuItem.getItemId();

@@ -29,7 +29,6 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 Context context = this.activity;
-                context.getClass();
                 // An empty userId is treated as signed out. Only then is the account screen
                 // opened.
                 if (ApiClient.userId.isEmpty()) {
@@ -40,7 +39,6 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 RentaViaActivity current = this.activity;
-                current.getClass();
                 String theme;
                 // Choice 0 means "modern", and any other index means "classic".
                 if (which == 0) {

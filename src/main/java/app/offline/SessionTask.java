@@ -60,7 +60,6 @@ public final class SessionTask implements Runnable {
                 String currentId = (String) this.second;
                 String origin = (String) this.third;
                 RentaViaActivity activity = (RentaViaActivity) this.target;
-                activity.getClass();
                 try {
                     JSONArray jSONArray = new JSONArray(idsJson);
                     // A list of more than 500 ids is rejected as a whole, without any error shown.

@@ -29,7 +29,6 @@ public final class SheetItemClickListener implements View.OnClickListener {
         RentaViaActivity current = this.activity;
         switch (this.kind) {
             case 0: {
-                current.getClass();
                 dialog.dismiss();
                 // the system output switcher exists from API 34 on
                 if (Build.VERSION.SDK_INT < 34 || !MediaRouter2.getInstance(current).showSystemOutputSwitcher()) {
@@ -38,26 +37,22 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                current.getClass();
                 dialog.dismiss();
                 current.showDeviceSheet();
                 break;
             }
             case 2: {
-                current.getClass();
                 dialog.dismiss();
                 current.stopPlayback();
                 break;
             }
             case 3: {
-                current.getClass();
                 dialog.dismiss();
                 // Sends the custom command with an empty Bundle and no follow-up.
                 current.sendCommand(RentaViaMediaService.CUSTOM_COMMAND, Bundle.EMPTY, null);
                 break;
             }
             case 4: {
-                current.getClass();
                 dialog.dismiss();
                 // Without cast available the user is sent to the cast settings instead.
                 if (current.castAvailable) {
@@ -69,19 +64,16 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                current.getClass();
                 dialog.dismiss();
                 current.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 6: {
-                current.getClass();
                 dialog.dismiss();
                 current.openSystemSettings("android.settings.CAST_SETTINGS");
                 break;
             }
             default: {
-                current.getClass();
                 dialog.dismiss();
                 current.showDeviceSheet();
             }

@@ -31,7 +31,6 @@ public final class TrackLoadTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0:
-                rentaViaActivity.getClass();
                 try {
                     ArrayList resolvedTracks = ApiClient.resolvePlaybackUrls(arrayList);
                     rentaViaActivity.runOnUiThread(new TrackLoadTask(rentaViaActivity, myRequestId, resolvedTracks, position));

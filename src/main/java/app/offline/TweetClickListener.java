@@ -22,7 +22,6 @@ public final class TweetClickListener implements DialogInterface.OnClickListener
         RentaViaActivity rentaViaActivity = this.activity;
         // Choice 0 opens a tweet intent. Any other choice goes to the normal share path.
         if (which == 0) {
-            rentaViaActivity.getClass();
             String shareText = rentaViaActivity.getString(2131821022, track.title, track.artist);
             // The track id is encoded inside the url value. appendQueryParameter encodes each
             // value again as a whole.
