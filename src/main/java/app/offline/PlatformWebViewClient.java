@@ -134,8 +134,8 @@ public final class PlatformWebViewClient extends WebViewClient {
         // per activity.
         view.evaluateJavascript("window.rentaviaNativeGoogle=true", null);
         CookieManager.getInstance().flush();
-        if (activity.loadFailed) return;
-        activity.loadFailed = true;
+        if (activity.scriptsInjected) return;
+        activity.scriptsInjected = true;
         view.evaluateJavascript("window.addEventListener('rentavia-auth-change',()=>{location.href='rentavia://account-changed?action='+(window.rentaviaAuth.user?'login':'logout')})", null);
         // JSONObject.quote turns the stored theme into a JS string literal.
         view.evaluateJavascript("window.rentaviaTheme?.set(" + JSONObject.quote(activity.getSharedPreferences("appearance", Context.MODE_PRIVATE).getString("theme", "modern")) + ")", null);
