@@ -196,10 +196,10 @@ public final class NowPlayingView extends View
         long updated;
         if (highlighted)
         {
-            updated = ThemeUtils.lastSeekMillis;
+            updated = ThemeUtils.tvLevelsNanos;
         } else
         {
-            updated = ThemeUtils.lastUpdateMillis;
+            updated = ThemeUtils.localLevelsNanos;
         }
         // Levels older than two seconds count as silence
         float levels[];
@@ -211,10 +211,10 @@ public final class NowPlayingView extends View
         } else
         if (highlighted)
         {
-            levels = ThemeUtils.levelsRight;
+            levels = ThemeUtils.tvLevels;
         } else
         {
-            levels = ThemeUtils.levelsLeft;
+            levels = ThemeUtils.localLevels;
         }
         float f8 = (f * 0.43F) / (float)barHeights.length;
         float f2 = 0.94F * f10;

@@ -8,8 +8,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 public abstract class ThemeUtils {
-    public volatile static float[] levelsLeft=new float[32],levelsRight=new float[32];
-    public volatile static long lastUpdateMillis,lastSeekMillis;
+    public volatile static float[] localLevels=new float[32],tvLevels=new float[32];
+    public volatile static long localLevelsNanos,tvLevelsNanos;
     // Formats counters as "1.2k", "3.4 Mi", etc.
     // 328 → "328", 200100 → "200.1k", 30500000 → "30.5 Mi", 999999 → "1 Mi".
     public static String formatCount(long value) {

@@ -210,8 +210,8 @@ public final class TvCastPlayer extends s0.w0_2 {
         mainHandler.removeCallbacksAndMessages(null);
         server.close();
         if (wakeLock.isHeld()) wakeLock.release();
-        ThemeUtils.levelsRight = new float[32];
-        ThemeUtils.lastSeekMillis = System.nanoTime();
+        ThemeUtils.tvLevels = new float[32];
+        ThemeUtils.tvLevelsNanos = System.nanoTime();
         stopSession(true);
         // Shut down last: stopSession has just queued StopSessionTask, and shutdown still runs
         // tasks already submitted.
@@ -261,8 +261,8 @@ public final class TvCastPlayer extends s0.w0_2 {
         if (data != null) {
             float[] frame = new float[data.length()];
             for (int i = 0; i < frame.length; i++) frame[i] = (float) data.optDouble(i);
-            ThemeUtils.levelsRight = frame;
-            ThemeUtils.lastSeekMillis = System.nanoTime();
+            ThemeUtils.tvLevels = frame;
+            ThemeUtils.tvLevelsNanos = System.nanoTime();
         }
         applyWakeLock();
     }

@@ -83,8 +83,8 @@ public final class VisualizerProcessor extends AudioProcessorBase {
         writeIndex = 0;
         sampleCounter = 0;
         lastUpdateNanos = 0;
-        ThemeUtils.levelsLeft = new float[32];
-        ThemeUtils.lastUpdateMillis = System.nanoTime();
+        ThemeUtils.localLevels = new float[32];
+        ThemeUtils.localLevelsNanos = System.nanoTime();
     }
 
     private void computeAndPublish() {
@@ -151,7 +151,7 @@ public final class VisualizerProcessor extends AudioProcessorBase {
         }
         // A new array is published rather than the old one mutated, so a holder of the previous
         // array never sees it half-written.
-        ThemeUtils.levelsLeft = levels;
-        ThemeUtils.lastUpdateMillis = System.nanoTime();
+        ThemeUtils.localLevels = levels;
+        ThemeUtils.localLevelsNanos = System.nanoTime();
     }
 }

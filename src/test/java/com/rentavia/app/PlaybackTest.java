@@ -225,7 +225,7 @@ public class PlaybackTest {
         assertTrue(first, first.matches("landscape-rock(-[a-z-]+)?\\.jpg"));
         assertNotNull(view.artwork);
         assertTrue(view.playing);
-        float[] levels = ThemeUtils.levelsLeft;
+        float[] levels = ThemeUtils.localLevels;
         float loudest = 0;
         for (float level : levels) loudest = Math.max(loudest, level);
         assertTrue(loudest > 0.05f);
@@ -235,7 +235,7 @@ public class PlaybackTest {
         assertTrue(bars > 0);
         // After twenty seconds of playback the next background of the track's genre is shown.
         play(21000);
-        assertNotEquals(levels, ThemeUtils.levelsLeft);
+        assertNotEquals(levels, ThemeUtils.localLevels);
         assertTrue(view.label.matches("landscape-rock(-[a-z-]+)?\\.jpg"));
         assertNotEquals(first, view.label);
         // Collapsed, it stays so when the sheet opens again and when the screen is made again.
