@@ -48,7 +48,7 @@ public final class NowPlayingView extends View
     public LinearGradient progressGradient;
     public long animStartTime;
     public boolean playing;
-    public boolean highlighted;
+    public boolean tvOutput;
 
     public NowPlayingView(ExpandablePanel expandablePanel, RentaViaActivity rentaViaActivity)
     {
@@ -194,7 +194,7 @@ public final class NowPlayingView extends View
         subtitleLayout.draw(canvas);
         canvas.restore();
         long updated;
-        if (highlighted)
+        if (tvOutput)
         {
             updated = ThemeUtils.tvLevelsNanos;
         } else
@@ -209,7 +209,7 @@ public final class NowPlayingView extends View
         {
             levels = new float[32];
         } else
-        if (highlighted)
+        if (tvOutput)
         {
             levels = ThemeUtils.tvLevels;
         } else

@@ -858,7 +858,7 @@ public final class RentaViaActivity extends BaseActivity {
             if (visualizerView.getVisibility() != visibility) visualizerView.setVisibility(visibility);
             if (!canUseHistory) visualizerView.cancelLoad();
             boolean active = rendererReady && canUseHistory && visualizerView.expanded;
-            if (nowPlaying.playing != active || nowPlaying.highlighted != tvOutput) { nowPlaying.playing = active; nowPlaying.highlighted = tvOutput; nowPlaying.invalidate(); }
+            if (nowPlaying.playing != active || nowPlaying.tvOutput != tvOutput) { nowPlaying.playing = active; nowPlaying.tvOutput = tvOutput; nowPlaying.invalidate(); }
             // Accumulates playback time shown with the current artwork and loads new artwork once
             // it reaches 20,000 ms. A delta counts only if it is positive and at most max(1,500
             // ms, twice the wall time since the last update). With updates 1 s apart, an advance
