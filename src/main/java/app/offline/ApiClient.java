@@ -49,7 +49,7 @@ public abstract class ApiClient {
     /**
      * Refuses to open a connection unless base plus path keeps the base scheme, host and port.
      */
-    public static HttpURLConnection openConnection2(String path, String method) throws IOException {
+    public static HttpURLConnection openConnection(String path, String method) throws IOException {
         String url = baseUrl + path;
         if (!isAllowedUrl(url)) {
             throw new IOException("Invalid music address");
@@ -157,7 +157,7 @@ public abstract class ApiClient {
      */
     public static JSONObject requestJson(String path, JSONObject body, int timeoutMs) {
         try {
-            HttpURLConnection connection = openConnection2(path, body == null ? "GET" : "POST");
+            HttpURLConnection connection = openConnection(path, body == null ? "GET" : "POST");
             CredentialResultHandler store = installationStore;
             String installationId = null;
             // The session check sends the installation id until the server has recorded it.

@@ -140,7 +140,7 @@ public abstract class OfflineStore {
                 KeyPair keyPair = getOrCreateKeyPair(accountId);
                 JSONObject request = new JSONObject().put("track_id", track.id)
                         .put("device_public_key", Base64.encodeToString(keyPair.getPublic().getEncoded(), 2));
-                connection = ApiClient.openConnection2("/api/offline/download", "POST");
+                connection = ApiClient.openConnection("/api/offline/download", "POST");
                 connection.setReadTimeout(60000);
                 connection.setDoOutput(true);
                 try (OutputStream outputStream = connection.getOutputStream()) {

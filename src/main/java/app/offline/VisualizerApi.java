@@ -40,7 +40,7 @@ public abstract class VisualizerApi {
 		String query = "genre=" + Uri.encode(genre) + "&subgenre=" + Uri.encode(subgenre);
 		List<String> cached = listCache.get(query);
 		if (cached != null) return cached;
-		HttpURLConnection c = ApiClient.openConnection2("/visualizer/backgrounds.json?" + query, "GET");
+		HttpURLConnection c = ApiClient.openConnection("/visualizer/backgrounds.json?" + query, "GET");
 		c.setConnectTimeout(5000);
 		c.setReadTimeout(6000);
 		c.setRequestProperty("Accept", "application/json");
@@ -67,7 +67,7 @@ public abstract class VisualizerApi {
 		if (cached != null) return cached;
 		// Names from fetchBackgroundNames already match landscapeNamePattern, so they add no path
 		// segments here.
-		HttpURLConnection c = ApiClient.openConnection2("/visualizer/" + name, "GET");
+		HttpURLConnection c = ApiClient.openConnection("/visualizer/" + name, "GET");
 		c.setConnectTimeout(5000);
 		c.setReadTimeout(6000);
 		c.setRequestProperty("Accept", "image/jpeg");
