@@ -29,7 +29,7 @@ public final class StateUpdateTask implements Runnable {
                 // elapsedRealtime is monotonic, so wall-clock changes don't skew the elapsed time.
                 player.streamStartTime = SystemClock.elapsedRealtime();
             }
-            player.counter = 0;
+            player.errorCount = 0;
             player.applyStatus(this.stateJson);
         }
     }

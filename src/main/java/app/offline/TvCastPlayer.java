@@ -48,7 +48,7 @@ public final class TvCastPlayer extends s0.w0_2 {
     // Player states: 1 idle, 2 buffering, 3 ready, 4 ended
     public int playbackState = 1;
     public int repeatMode = 0;
-    public int counter;
+    public int errorCount;
 
     public int queueRevision;
     public long positionMs;
