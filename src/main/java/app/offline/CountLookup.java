@@ -5,7 +5,7 @@ import com.rentavia.app.RentaViaActivity;
 import java.util.function.ToLongFunction;
 
 /**
- * Mode 0 returns the play count and any other mode returns the last-played value. Ids missing from
+ * Mode 0 returns the play count and any other mode returns the like count. Ids missing from
  * the map give 0, never null.
  */
 public final class CountLookup implements ToLongFunction {

@@ -41,7 +41,7 @@ public final class DownloadTask implements Runnable {
                     return;
                 }
             default:
-                // The download is removed from activeDownloads even when the activity is already
+                // The download is removed from downloadingIds even when the activity is already
                 // destroyed.
                 activity.downloadingIds.remove(trackInfo.id);
                 if (!activity.isDestroyed()) {

@@ -213,7 +213,7 @@ public final class TvCastPlayer extends s0.w0_2 {
         ThemeUtils.tvLevels = new float[32];
         ThemeUtils.tvLevelsNanos = System.nanoTime();
         stopSession(true);
-        // Shut down last: stopSession has just queued StopSessionTask, and shutdown still runs
+        // Shut down last: stopSession has just queued its ActionTask, and shutdown still runs
         // tasks already submitted.
         executor.shutdown();
         return x3.x_2.m;
@@ -404,7 +404,7 @@ public final class TvCastPlayer extends s0.w0_2 {
         }
         updatePositionSnapshot();
         // The first failure sets streamFailed, so applyStatus ignores status until
-        // TvPlayerTask(this, 0) runs.
+        // PlayerActionTask(this, 0) runs.
         errorReported = true;
         streamFailed = true;
         connected = false;
