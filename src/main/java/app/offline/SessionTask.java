@@ -61,35 +61,35 @@ public final class SessionTask implements Runnable {
                 String origin = (String) this.third;
                 RentaViaActivity activity = (RentaViaActivity) this.target;
                 try {
-                    JSONArray jSONArray = new JSONArray(idsJson);
+                    JSONArray idArray = new JSONArray(idsJson);
                     // A list of more than 500 ids is rejected as a whole, without any error shown.
-                    if (jSONArray.length() > 500) {
+                    if (idArray.length() > 500) {
                         return;
                     }
-                    ArrayList arrayList = new ArrayList();
-                    for (int index = 0; index < jSONArray.length(); index++) {
-                        String id = jSONArray.optString(index);
+                    ArrayList ids = new ArrayList();
+                    for (int index = 0; index < idArray.length(); index++) {
+                        String id = idArray.optString(index);
                         // Ids that are not 1 to 128 letters, digits, "_" or "-" are skipped, and
                         // so are duplicates. The first occurrence keeps its order.
-                        if (id.matches("[A-Za-z0-9_-]{1,128}") && !arrayList.contains(id)) {
-                            arrayList.add(id);
+                        if (id.matches("[A-Za-z0-9_-]{1,128}") && !ids.contains(id)) {
+                            ids.add(id);
                         }
                     }
                     // the page of twenty ids that holds the current one
-                    int page = Math.max(0, arrayList.indexOf(currentId)) / 20;
+                    int page = Math.max(0, ids.indexOf(currentId)) / 20;
                     // Example: a current id at index 45 gives page 2, pageStart 40 and pageEnd
                     // min(size, 60). An id that is not found gives indexOf -1, which becomes page
                     // 0.
                     int pageStart = page * 20;
-                    int pageEnd = Math.min(arrayList.size(), pageStart + 20);
+                    int pageEnd = Math.min(ids.size(), pageStart + 20);
                     // An empty list returns here with no request and no error shown.
-                    if (arrayList.isEmpty()) {
+                    if (ids.isEmpty()) {
                         return;
                     }
                     // Only the ids of that page are sent, joined by commas. The limit of 20
                     // matches the page size.
-                    ArrayList parsedTracks = RentaViaActivity.parseTracks(ApiClient.requestJson("/api/tracks?limit=20&meta=0&ids=" + Uri.encode(TextUtils.join(",", arrayList.subList(pageStart, pageEnd))), null, 45000));
-                    activity.runOnUiThread(new DeferredTask(activity, origin, parsedTracks, currentId, arrayList, pageEnd));
+                    ArrayList parsedTracks = RentaViaActivity.parseTracks(ApiClient.requestJson("/api/tracks?limit=20&meta=0&ids=" + Uri.encode(TextUtils.join(",", ids.subList(pageStart, pageEnd))), null, 45000));
+                    activity.runOnUiThread(new DeferredTask(activity, origin, parsedTracks, currentId, ids, pageEnd));
                     return;
                 } catch (Exception e) {
                     // Any failure, including malformed JSON, posts ActivityTaskRunnable 1.
