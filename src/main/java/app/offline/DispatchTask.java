@@ -54,17 +54,17 @@ public final class DispatchTask implements Runnable {
                     // The timeout is 45000 ms.
                     JSONObject response = ApiClient.requestJson("/api/playlists?scope=search&q=" + Uri.encode(query), null, 45000);
                     JSONArray playlistArray = response.optJSONArray("playlists");
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList playlists = new ArrayList();
                     // A reply without "playlists" gives an empty list, and that empty list still
                     // replaces what is shown.
                     if (playlistArray != null) {
                         for (int index = 0; index < playlistArray.length(); index++) {
-                            arrayList.add(playlistArray.getJSONObject(index));
+                            playlists.add(playlistArray.getJSONObject(index));
                         }
                     }
                     // The request id and user id captured before the request go along, so kind 1
                     // can tell whether the answer is still wanted.
-                    rentaViaActivity.runOnUiThread(new DispatchTask(rentaViaActivity, myRequestId, myUid, arrayList, 1));
+                    rentaViaActivity.runOnUiThread(new DispatchTask(rentaViaActivity, myRequestId, myUid, playlists, 1));
                     return;
                 } catch (Exception e) {
                     // Any failure, including bad JSON, is dropped without a UI update, so the old
