@@ -50,7 +50,7 @@ public final class ActionClickListener
             // and an index into sortLabelIds, so it must be in range there. The position in the
             // array becomes the item's order.
             boolean downloads = rentaViaActivity.section.equals("downloads");
-            K0_2 k0_2 = new K0_2(rentaViaActivity, rentaViaActivity.countLabel);
+            K0_2 popup = new K0_2(rentaViaActivity, rentaViaActivity.countLabel);
             int order[];
             if (downloads)
             {
@@ -61,12 +61,12 @@ public final class ActionClickListener
             }
             for (int i = 0; i < order.length; i++)
             {
-                m_2 m_2_3 = (m_2)k0_2.m_3;
-                int i1 = order[i];
-                m_2_3.add(0, i1, i, RentaViaActivity.SORT_LABELS[i1]);
+                m_2 menu = popup.m_3;
+                int sortId = order[i];
+                menu.add(0, sortId, i, RentaViaActivity.SORT_LABELS[sortId]);
             }
-            k0_2.o = new MenuClickHandler(rentaViaActivity, downloads, 0);
-            w_2 helper = (w_2)k0_2.n;
+            popup.o = new MenuClickHandler(rentaViaActivity, downloads, 0);
+            w_2 helper = popup.n;
             if (!helper.b())
             {
                 if (helper.e == null)
@@ -156,7 +156,7 @@ public final class ActionClickListener
                     rentaViaActivity.getString(2131820969), rentaViaActivity.getString(2131820993)
                 };
                 g0_2 builder = new g0_2(rentaViaActivity);
-                b_2 params = (b_2)builder.n;
+                b_2 params = builder.n;
                 params.d = params.a.getText(2131820994);
                 TweetClickListener listener = new TweetClickListener(rentaViaActivity, track);
                 params.m = options;
@@ -181,8 +181,8 @@ public final class ActionClickListener
             {
                 // The new state is the opposite of the current one: like when absent from
                 // likedIds, unlike when present.
-                boolean flag = !rentaViaActivity.likedIds.contains(track.id);
-                ApiClient.executor.execute(new LikeTask(rentaViaActivity, track, flag, 0));
+                boolean liked = !rentaViaActivity.likedIds.contains(track.id);
+                ApiClient.executor.execute(new LikeTask(rentaViaActivity, track, liked, 0));
             }
             return;
         }
@@ -278,16 +278,16 @@ public final class ActionClickListener
             return;
         case 26:
         {
-            K0_2 k0_2 = new K0_2(rentaViaActivity, view);
-            m_2 menu = (m_2)k0_2.m_3;
+            K0_2 popup = new K0_2(rentaViaActivity, view);
+            m_2 menu = popup.m_3;
             // Item ids 1–5 match their order, and TaskEvent receives the clicks.
             menu.add(0, 1, 0, 2131820571);
             menu.add(0, 2, 1, 2131821003);
             menu.add(0, 3, 2, 2131820963);
             menu.a(0, 4, 3, "Playlists");
             menu.a(0, 5, 4, "Theme \u00b7 ".concat(ThemeUtils.isModernTheme(rentaViaActivity) ? "Modern" : "Classic"));
-            k0_2.o = new TaskEvent(4, rentaViaActivity);
-            w_2 helper = (w_2)k0_2.n;
+            popup.o = new TaskEvent(4, rentaViaActivity);
+            w_2 helper = popup.n;
             if (!helper.b())
             {
                 if (helper.e == null)
