@@ -19,9 +19,9 @@ public final class ActivityTaskRunnable
     public final int taskId;
     public final RentaViaActivity activity;
 
-    public ActivityTaskRunnable(RentaViaActivity rentaViaActivity, int i)
+    public ActivityTaskRunnable(RentaViaActivity rentaViaActivity, int taskId)
     {
-        taskId = i;
+        this.taskId = taskId;
         activity = rentaViaActivity;
     }
 
@@ -30,15 +30,15 @@ public final class ActivityTaskRunnable
     {
         switch (taskId)
         {
-        case 0: // '\0'
+        case 0:
             activity.showToast(2131820966);
             return;
 
-        case 1: // '\001'
+        case 1:
             activity.showToast(2131820966);
             return;
 
-        case 2: // '\002'
+        case 2:
             // Skipped when the activity is going away, so no sheet is shown on a dead window.
             if (!activity.isFinishing() && !activity.isDestroyed())
             {
@@ -46,7 +46,7 @@ public final class ActivityTaskRunnable
             }
             return;
 
-        case 3: // '\003'
+        case 3:
             if (!activity.isDestroyed())
             {
                 try
@@ -77,7 +77,7 @@ public final class ActivityTaskRunnable
             }
             return;
 
-        case 4: // '\004'
+        case 4:
             try
             {
                 ApiClient.refreshSession();
@@ -87,7 +87,7 @@ public final class ActivityTaskRunnable
             catch (Exception exception) { }
             return;
 
-        case 5: // '\005'
+        case 5:
             // The reload only happens if the user is still in the downloads section.
             if (!activity.isDestroyed() && activity.section.equals("downloads"))
             {
@@ -95,11 +95,11 @@ public final class ActivityTaskRunnable
             }
             return;
 
-        case 6: // '\006'
+        case 6:
             activity.reloadTracks();
             return;
 
-        case 7: // '\007'
+        case 7:
             try
             {
                 b_2 b_2_1 = b_2.a(activity);
@@ -109,23 +109,23 @@ public final class ActivityTaskRunnable
             catch (RuntimeException runtimeexception) { }
             return;
 
-        case 8: // '\b'
-            int i = activity.searchVersion;
-            String s = activity.searchQuery;
-            String s1 = ApiClient.userId;
-            // Page, query and user id are read now, on this thread, and passed to the task.
-            ApiClient.executor.execute(new DispatchTask(activity, s, i, s1, 0));
+        case 8:
+            int searchVersion = activity.searchVersion;
+            String query = activity.searchQuery;
+            String userId = ApiClient.userId;
+            // Search version, query and user id are read now, on this thread, and passed to the task.
+            ApiClient.executor.execute(new DispatchTask(activity, query, searchVersion, userId, 0));
             return;
 
-        case 9: // '\t'
+        case 9:
             activity.showToast(2131820966);
             return;
 
-        case 10: // '\n'
+        case 10:
             activity.showToast(2131821018);
             return;
 
-        case 11: // '\013'
+        case 11:
             activity.castButton.performClick();
             return;
 
