@@ -71,7 +71,7 @@ public final class ResultTask implements Runnable {
                 if (activity.isDestroyed() || index != activity.requestSeq) {
                     break;
                 }
-                activity.listComplete = false;
+                activity.loadingMore = false;
                 activity.indexTracks(tracks);
                 // The cache key joins the query key and the offset, for example "rock@40".
                 activity.trackCache.put(key + "@" + offset, tracks);

@@ -28,11 +28,11 @@ public final class ScrollHandler extends E1.O_2 {
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager
                         && ((LinearLayoutManager) recyclerView.getLayoutManager()).N0()
                         >= activity.tracks.size() - 5
-                        && !activity.loading && !activity.listComplete && activity.listIndex >= 0
+                        && !activity.loading && !activity.loadingMore && activity.listIndex >= 0
                         && activity.buildQueryUrl().equals(activity.queryKey)) {
                     // Set before the load is submitted, so later scroll events cannot start a
                     // second load for the same offset.
-                    activity.listComplete = true;
+                    activity.loadingMore = true;
                     ApiClient.executor.execute(new TrackLoader(activity, activity.savedTracks,
                             activity.queryKey, activity.listIndex, activity.requestSeq));
                 }

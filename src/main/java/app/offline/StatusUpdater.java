@@ -53,7 +53,7 @@ public final class StatusUpdater implements Runnable {
                 return;
             default:
                 if (req == activity.requestSeq) {
-                    activity.listComplete = false;
+                    activity.loadingMore = false;
                     activity.showToast(R.string.music_is_taking_a_moment);
                     return;
                 }

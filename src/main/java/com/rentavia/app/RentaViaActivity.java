@@ -166,7 +166,7 @@ public final class RentaViaActivity extends BaseActivity {
     public String playQueryKey = "";
     public int listIndex = -1;
     public int playIndex = -1;
-    public boolean listComplete = false, prefetchStarted = false;
+    public boolean loadingMore = false, prefetchStarted = false;
     public long prefetchAfter = 0;
     public final HashMap<String, TrackInfo> trackById = new HashMap<>();
     public final HashMap<String, ArrayList<TrackInfo>> trackCache = new HashMap<>();
@@ -306,7 +306,7 @@ public final class RentaViaActivity extends BaseActivity {
         // query do not stay visible while it runs.
         mainHandler.removeCallbacks(searchRunnable);
         loading = true;
-        listComplete = false;
+        loadingMore = false;
         int requestId = ++requestSeq;
         queryKey = buildQueryUrl();
         String url = queryKey; listIndex = -1; savedTracks = null; tracks.clear(); refreshList();
@@ -689,7 +689,7 @@ public final class RentaViaActivity extends BaseActivity {
         }
         // This key equals what buildQueryUrl returns for downloads, so refreshList treats the
         // offline list as current.
-        queryKey = "offline-downloads"; listIndex = -1; savedTracks = null; loading = false; listComplete = false;
+        queryKey = "offline-downloads"; listIndex = -1; savedTracks = null; loading = false; loadingMore = false;
         tracks.clear();
         tracks.addAll(OfflineStore.listDownloads()); indexTracks(tracks); refreshList();
     }
