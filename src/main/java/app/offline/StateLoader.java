@@ -42,7 +42,7 @@ public final class StateLoader implements Runnable {
                 activity.runOnUiThread(stateLoader);
                 return;
             default:
-                this.owner.activity.resumed = false;
+                this.owner.activity.refreshInProgress = false;
                 return;
         }
     }
