@@ -29,8 +29,8 @@ public final class ExpandablePanel extends FrameLayout
     public final int expandedHeight;
     public boolean expanded;
     public boolean loadAllowed;
-    public String searchQuery;
-    public String filter;
+    public String genre;
+    public String subgenre;
     public String queryKey;
     public String resultKey;
     public long loadStartTime;
@@ -43,8 +43,8 @@ public final class ExpandablePanel extends FrameLayout
     public ExpandablePanel(RentaViaActivity rentaViaActivity, int i, boolean flag, ActionClickListener actionClickListener)
     {
         super(rentaViaActivity);
-        searchQuery = "";
-        filter = "";
+        genre = "";
+        subgenre = "";
         lastSwitchTime = -1L;
         expandedHeight = i;
         expanded = flag;
@@ -135,8 +135,8 @@ public final class ExpandablePanel extends FrameLayout
         ArrayList arraylist;
         i = requestCounter + 1;
         requestCounter = i;
-        s = searchQuery;
-        s1 = filter;
+        s = genre;
+        s1 = subgenre;
         s2 = nowPlayingView.label;
         // The task gets its own copy of items, so later changes to the list do not reach it.
         arraylist = new ArrayList(items);

@@ -852,7 +852,7 @@ public final class RentaViaActivity extends BaseActivity {
             // A change of track id, player query or subgenre resets all visualizer state and
             // redraws the title. Without this, artwork and hide timers from the previous track
             // would carry over.
-            if (!stableId.equals(visualizerView.queryKey) || !playerQuery.equals(visualizerView.searchQuery) || !playerFilter.equals(visualizerView.filter)) { visualizerView.cancelLoad(); visualizerView.queryKey = stableId; visualizerView.searchQuery = playerQuery; visualizerView.filter = playerFilter; visualizerView.items.clear(); visualizerView.resultKey = null; visualizerView.loadStartTime = 0; visualizerView.nextLoadTime = 0; visualizerView.lastSwitchTime = -1; nowPlaying.titleText = title; nowPlaying.subtitleText = artist; nowPlaying.buildLayouts(nowPlaying.getWidth(), nowPlaying.getHeight()); nowPlaying.invalidate(); }
+            if (!stableId.equals(visualizerView.queryKey) || !playerQuery.equals(visualizerView.genre) || !playerFilter.equals(visualizerView.subgenre)) { visualizerView.cancelLoad(); visualizerView.queryKey = stableId; visualizerView.genre = playerQuery; visualizerView.subgenre = playerFilter; visualizerView.items.clear(); visualizerView.resultKey = null; visualizerView.loadStartTime = 0; visualizerView.nextLoadTime = 0; visualizerView.lastSwitchTime = -1; nowPlaying.titleText = title; nowPlaying.subtitleText = artist; nowPlaying.buildLayouts(nowPlaying.getWidth(), nowPlaying.getHeight()); nowPlaying.invalidate(); }
             visualizerView.loadAllowed = canUseHistory;
             int visibility = canUseHistory ? View.VISIBLE : View.GONE;
             if (visualizerView.getVisibility() != visibility) visualizerView.setVisibility(visibility);
