@@ -13,11 +13,11 @@ import java.util.Locale;
  */
 public final class TrackListAdapter extends E1.D_2 {
     public final RentaViaActivity activity;
-    public final W2.k_2 listener;
+    public final W2.k_2 sheet;
 
-    public TrackListAdapter(RentaViaActivity rentaViaActivity, W2.k_2 pickerDialog) {
+    public TrackListAdapter(RentaViaActivity rentaViaActivity, W2.k_2 sheet) {
         this.activity = rentaViaActivity;
-        this.listener = pickerDialog;
+        this.sheet = sheet;
     }
 
     @Override
@@ -43,28 +43,28 @@ public final class TrackListAdapter extends E1.D_2 {
         // two digits: index 0 gives "01" and index 99 gives "100". Locale.ROOT keeps the digits
         // ASCII.
         linearLayout.addView(rentaViaActivity.text(12, current ? RentaViaActivity.C_ACCENT : RentaViaActivity.C_MUTED, current ? "▶" : String.format(Locale.ROOT, "%02d", new Object[]{Integer.valueOf(i + 1)}), false), new LinearLayout.LayoutParams(rentaViaActivity.dpToPx(38.0f), rentaViaActivity.dpToPx(52.0f)));
-        ViewGroup createVerticalLayout = rentaViaActivity.vertical();
+        ViewGroup column = rentaViaActivity.vertical();
         // String.valueOf prints "null" for a missing field instead of throwing.
-        TextView createTextView = rentaViaActivity.text(14, RentaViaActivity.C_TEXT, String.valueOf(item.d.a), true);
-        RentaViaActivity.allowWrappedText(createTextView);
-        createVerticalLayout.addView(createTextView);
-        TextView createTextView2 = rentaViaActivity.text(11, RentaViaActivity.C_MUTED, String.valueOf(item.d.b), false);
-        RentaViaActivity.allowWrappedText(createTextView2);
-        createVerticalLayout.addView(createTextView2);
-        createVerticalLayout.addView(rentaViaActivity.text(11, RentaViaActivity.C_MUTED, rentaViaActivity.statsText(item.a), false));
+        TextView titleView = rentaViaActivity.text(14, RentaViaActivity.C_TEXT, String.valueOf(item.d.a), true);
+        RentaViaActivity.allowWrappedText(titleView);
+        column.addView(titleView);
+        TextView artistView = rentaViaActivity.text(11, RentaViaActivity.C_MUTED, String.valueOf(item.d.b), false);
+        RentaViaActivity.allowWrappedText(artistView);
+        column.addView(artistView);
+        column.addView(rentaViaActivity.text(11, RentaViaActivity.C_MUTED, rentaViaActivity.statsText(item.a), false));
         // Width 0 with weight 1 gives this column all the space left between the number and the
         // close button. -2 is WRAP_CONTENT.
-        linearLayout.addView(createVerticalLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        linearLayout.addView(column, new LinearLayout.LayoutParams(0, -2, 1.0f));
         linearLayout.addView(rentaViaActivity.iconButton("close", 2131820979, RentaViaActivity.C_MUTED, new ShuffleClickListener(this, holder, 2)));
-        linearLayout.setOnClickListener(new app.music.task.ActionClickListener2(this, holder, this.listener));
+        linearLayout.setOnClickListener(new app.music.task.ActionClickListener2(this, holder, this.sheet));
     }
 
     @Override
     public final E1.d0_2 e(ViewGroup viewGroup, int i) {
         RentaViaActivity rentaViaActivity = this.activity;
-        LinearLayout createHorizontalLayout = rentaViaActivity.row();
-        createHorizontalLayout.setPadding(0, rentaViaActivity.dpToPx(8.0f), 0, rentaViaActivity.dpToPx(8.0f));
-        createHorizontalLayout.setLayoutParams(new E1.M_2(-1, -2));
-        return new TrackRowHolder(createHorizontalLayout);
+        LinearLayout row = rentaViaActivity.row();
+        row.setPadding(0, rentaViaActivity.dpToPx(8.0f), 0, rentaViaActivity.dpToPx(8.0f));
+        row.setLayoutParams(new E1.M_2(-1, -2));
+        return new TrackRowHolder(row);
     }
 }
