@@ -31,7 +31,7 @@ public final class ResultTask implements Runnable {
     public final int offset;
     public final Object json;
 
-    public ResultTask(RentaViaActivity activity, int requestId, ArrayList<TrackInfo> tracks, String key, int nextOffset, ArrayList<TrackInfo> nextTracks, JSONObject itemResd) {
+    public ResultTask(RentaViaActivity activity, int requestId, ArrayList<TrackInfo> tracks, String key, int nextOffset, ArrayList<TrackInfo> nextTracks, JSONObject response) {
         this.kind = 0;
         this.owner = activity;
         this.index = requestId;
@@ -39,7 +39,7 @@ public final class ResultTask implements Runnable {
         this.key = key;
         this.offset = nextOffset;
         this.data = nextTracks;
-        this.json = itemResd;
+        this.json = response;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ResultTask implements Runnable {
                 ArrayList<TrackInfo> tracks = (ArrayList<TrackInfo>) list;
                 String key = (String) this.key;
                 ArrayList<TrackInfo> nextTracks = (ArrayList<TrackInfo>) this.data;
-                JSONObject itemResd = (JSONObject) this.json;
+                JSONObject response = (JSONObject) this.json;
                 // A late response is dropped if the activity is gone or a newer request has
                 // changed requestSeq.
                 if (activity.isDestroyed() || index != activity.requestSeq) {
@@ -91,8 +91,8 @@ public final class ResultTask implements Runnable {
                 // Without a full local list, the server's next_offset is used. A missing or null
                 // value gives -1.
                 if (nextTracks == null) {
-                    if (!itemResd.isNull("next_offset")) {
-                        nextOffset = itemResd.optInt("next_offset", -1);
+                    if (!response.isNull("next_offset")) {
+                        nextOffset = response.optInt("next_offset", -1);
                     }
                 } else if (offset + 20 < nextTracks.size()) {
                     nextOffset = offset + 20;
