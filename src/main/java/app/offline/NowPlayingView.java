@@ -67,17 +67,17 @@ public final class NowPlayingView extends View
         bounds = new RectF();
         clipPath = new Path();
         panel = expandablePanel;
-        boolean flag;
+        boolean enabled;
         // Before API 26 there is no global animator setting to query, so animations count as
         // enabled.
         if (Build.VERSION.SDK_INT < 26)
         {
-            flag = true;
+            enabled = true;
         } else
         {
-            flag = ValueAnimator.areAnimatorsEnabled();
+            enabled = ValueAnimator.areAnimatorsEnabled();
         }
-        animationsEnabled = flag;
+        animationsEnabled = enabled;
         logoBitmap = BitmapFactory.decodeResource(getResources(), 2131231365);
         setId(2131296653);
         setImportantForAccessibility(2);
@@ -88,59 +88,57 @@ public final class NowPlayingView extends View
     }
 
     // Draws the bitmap center-cropped with a slow zoom and horizontal drift.
-    public final void drawScaledBitmap(Canvas canvas, Bitmap bitmap, float f, float f1, long l, int i)
+    public final void drawScaledBitmap(Canvas canvas, Bitmap bitmap, float width, float height, long now, int alpha)
     {
-        float f2;
-        float f3;
-        float f4;
-        float f5;
+        float scale;
+        float drawnWidth;
+        float drawnHeight;
+        float wave;
         RectF rectf;
         if (animationsEnabled)
         {
             // The zoom and drift share one sine with a period of 2π·2800 ms, about 17.6 s.
-            f5 = (float)Math.sin((double)l / 2800D);
+            wave = (float)Math.sin((double)now / 2800D);
         } else
         {
-            f5 = 0.0F;
+            wave = 0.0F;
         }
         // Taking the larger of the two ratios makes the bitmap cover the whole view, cropping
         // rather than letterboxing. For a 400×300 bitmap in an 800×400 view, max(2, 1.33) = 2,
         // times 1.045 gives 2.09, so it is drawn at 836×627.
-        f2 = 1.045F + f5 * 0.015F;
-        f2 *= Math.max(f / (float)bitmap.getWidth(), f1 / (float)bitmap.getHeight());
-        f3 = (float)bitmap.getWidth() * f2;
-        f4 = (float)bitmap.getHeight() * f2;
+        scale = 1.045F + wave * 0.015F;
+        scale *= Math.max(width / (float)bitmap.getWidth(), height / (float)bitmap.getHeight());
+        drawnWidth = (float)bitmap.getWidth() * scale;
+        drawnHeight = (float)bitmap.getHeight() * scale;
         // The scale never drops below 1.03 of cover size, so at least 1.5% of the width overhangs
         // each side. The drift of at most 1.1% therefore never exposes an edge.
-        f5 = f5 * (0.011F * f) + (f - f3) / 2.0F;
-        f2 = (f1 - f4) / 2.0F;
+        float left = wave * (0.011F * width) + (width - drawnWidth) / 2.0F;
+        float top = (height - drawnHeight) / 2.0F;
         rectf = bounds;
-        rectf.set(f5, f2, f3 + f5, f2 + f4);
+        rectf.set(left, top, drawnWidth + left, top + drawnHeight);
         bitmapPaint.setColor(-1);
-        bitmapPaint.setAlpha(i);
+        bitmapPaint.setAlpha(alpha);
         canvas.drawBitmap(bitmap, null, rectf, bitmapPaint);
         // bitmapPaint is shared with the gradient, bars and logo, so alpha must go back to opaque.
         bitmapPaint.setAlpha(255);
     }
 
-    public final void buildLayouts(int i, int j)
+    public final void buildLayouts(int width, int height)
     {
         // A zero size leaves the old layouts in place, and onDraw stays blank while titleLayout is
         // null.
-        if (i <= 0 || j <= 0)
+        if (width <= 0 || height <= 0)
         {
             return;
         } else
         {
             // Text wraps at 45% of the width. Sizes follow the height but are capped at 24dp and
             // 16dp.
-            int k = (int)((float)i * 0.45F);
-            Object obj = titlePaint;
-            ((TextPaint) (obj)).setTextSize(Math.min((float)j * 0.111F, panel.dp(24)));
-            TextPaint textpaint = subtitlePaint;
-            textpaint.setTextSize(Math.min((float)j * 0.073F, panel.dp(16)));
-            titleLayout = StaticLayout.Builder.obtain(titleText, 0, titleText.length(), ((TextPaint) (obj)), k).setAlignment(Layout.Alignment.ALIGN_NORMAL).setIncludePad(false).setEllipsize(TextUtils.TruncateAt.END).setMaxLines(2).build();
-            subtitleLayout = StaticLayout.Builder.obtain(subtitleText, 0, subtitleText.length(), textpaint, k).setAlignment(Layout.Alignment.ALIGN_NORMAL).setIncludePad(false).setEllipsize(TextUtils.TruncateAt.END).setMaxLines(2).build();
+            int textWidth = (int)((float)width * 0.45F);
+            titlePaint.setTextSize(Math.min((float)height * 0.111F, panel.dp(24)));
+            subtitlePaint.setTextSize(Math.min((float)height * 0.073F, panel.dp(16)));
+            titleLayout = StaticLayout.Builder.obtain(titleText, 0, titleText.length(), titlePaint, textWidth).setAlignment(Layout.Alignment.ALIGN_NORMAL).setIncludePad(false).setEllipsize(TextUtils.TruncateAt.END).setMaxLines(2).build();
+            subtitleLayout = StaticLayout.Builder.obtain(subtitleText, 0, subtitleText.length(), subtitlePaint, textWidth).setAlignment(Layout.Alignment.ALIGN_NORMAL).setIncludePad(false).setEllipsize(TextUtils.TruncateAt.END).setMaxLines(2).build();
             return;
         }
     }
@@ -149,48 +147,48 @@ public final class NowPlayingView extends View
     public final void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        float f = getWidth();
-        float f10 = getHeight();
+        float width = getWidth();
+        float height = getHeight();
         // Nothing is drawn until onSizeChanged has built the layouts.
-        if (f <= 0.0F || f10 <= 0.0F || titleLayout == null)
+        if (width <= 0.0F || height <= 0.0F || titleLayout == null)
         {
             return;
         }
-        long l = SystemClock.uptimeMillis();
-        int i = canvas.save();
+        long now = SystemClock.uptimeMillis();
+        int saveCount = canvas.save();
         canvas.clipPath(clipPath);
         canvas.drawColor(RentaViaActivity.C_CARD);
         if (artwork != null)
         {
             // Cross-fade from the previous artwork to the current one
-            float f8 = 1.0F;
+            float fade = 1.0F;
             if (animationsEnabled)
             {
-                float f1 = (float)(l - animStartTime);
+                float elapsed = (float)(now - animStartTime);
                 // The fade runs 1600 ms, and alpha follows smoothstep 3t²−2t³. At t = 0.5 that
                 // gives 0.5, so alpha 128.
-                f8 = Math.min(1.0F, f1 / 1600F);
+                fade = Math.min(1.0F, elapsed / 1600F);
             }
             // Once the fade completes the old bitmap is released, so it is only drawn underneath
             // during a fade.
-            if (f8 >= 1.0F)
+            if (fade >= 1.0F)
             {
                 previousArtwork = null;
             }
             if (previousArtwork != null)
             {
-                drawScaledBitmap(canvas, previousArtwork, f, f10, l, 255);
+                drawScaledBitmap(canvas, previousArtwork, width, height, now, 255);
             }
-            drawScaledBitmap(canvas, artwork, f, f10, l, Math.round(255F * f8 * f8 * (3F - 2.0F * f8)));
+            drawScaledBitmap(canvas, artwork, width, height, now, Math.round(255F * fade * fade * (3F - 2.0F * fade)));
         }
         bitmapPaint.setShader(progressGradient);
-        canvas.drawRect(0.0F, 0.0F, f, f10, bitmapPaint);
+        canvas.drawRect(0.0F, 0.0F, width, height, bitmapPaint);
         bitmapPaint.setShader(null);
         canvas.save();
-        float f1 = 0.045F * f;
-        canvas.translate(f1, 0.11F * f10);
+        float margin = 0.045F * width;
+        canvas.translate(margin, 0.11F * height);
         titleLayout.draw(canvas);
-        canvas.translate(0.0F, titleLayout.getHeight() + 0.025F * f10);
+        canvas.translate(0.0F, titleLayout.getHeight() + 0.025F * height);
         subtitleLayout.draw(canvas);
         canvas.restore();
         long updated;
@@ -216,67 +214,67 @@ public final class NowPlayingView extends View
         {
             levels = ThemeUtils.localLevels;
         }
-        float f8 = (f * 0.43F) / (float)barHeights.length;
-        float f2 = 0.94F * f10;
-        float f4 = 0.0F;
-        for (int i1 = 0; i1 < barHeights.length; i1++)
+        float slotWidth = (width * 0.43F) / (float)barHeights.length;
+        float baseline = 0.94F * height;
+        float peak = 0.0F;
+        for (int bar = 0; bar < barHeights.length; bar++)
         {
-            float f3;
+            float level;
             // Levels are clamped to [0, 1]. Bars past the end of levels read as zero.
-            if (playing && i1 < levels.length)
+            if (playing && bar < levels.length)
             {
-                f3 = Math.max(0.0F, levels[i1]);
-                f3 = Math.min(1.0F, f3);
+                level = Math.max(0.0F, levels[bar]);
+                level = Math.min(1.0F, level);
             } else
             {
-                f3 = 0.0F;
+                level = 0.0F;
             }
             if (playing)
             {
-                float f5 = barHeights[i1];
+                float previous = barHeights[bar];
                 // Each frame moves a bar 35% of the way to its target, so from 0 toward 1 it reads
                 // 0.35, then 0.5775. When not playing, bars drop to zero at once.
-                f3 = (f3 - f5) * 0.35F + f5;
+                level = (level - previous) * 0.35F + previous;
             } else
             {
-                f3 = 0.0F;
+                level = 0.0F;
             }
-            barHeights[i1] = f3;
+            barHeights[bar] = level;
             // The peak of the first 10 bars drives the logo pulse below.
-            if (i1 < 10)
+            if (bar < 10)
             {
-                f4 = Math.max(f4, f3);
+                peak = Math.max(peak, level);
             }
-            if (barHeights[i1] <= 0.0F)
+            if (barHeights[bar] <= 0.0F)
             {
                 continue;
             }
-            float f6 = i1;
-            float f9 = (f6 * 360F) / (float)barHeights.length;
+            float position = bar;
+            float hueOffset = (position * 360F) / (float)barHeights.length;
             // Each bar is offset 11.25° in hue (360/32). The whole spectrum rotates 0.0225° per
             // ms, and 16000 ms × 0.0225 = 360, so the modulo wraps without a jump.
-            barHsv[0] = ((float)(l % 16000L) * 0.0225F + f9) % 360F;
+            barHsv[0] = ((float)(now % 16000L) * 0.0225F + hueOffset) % 360F;
             bitmapPaint.setColor(Color.HSVToColor(barHsv));
-            float f7 = f6 * f8 + f1;
+            float left = position * slotWidth + margin;
             // Bars fill 43% of the width from the text margin, each 76% of its slot. The baseline
             // sits at 94% of the height and the tallest bar is 14% of it.
-            canvas.drawRect(f7, f2 - barHeights[i1] * f10 * 0.14F, 0.76F * f8 + f7, f2, bitmapPaint);
+            canvas.drawRect(left, baseline - barHeights[bar] * height * 0.14F, 0.76F * slotWidth + left, baseline, bitmapPaint);
         }
 
         // Logo pulses with the level of the lowest bars
-        float f3 = 0.24F * f10;
+        float logoHeight = 0.24F * height;
         if (animationsEnabled)
         {
             // At full level the logo grows by 9%.
-            f3 *= f4 * 0.09F + 1.0F;
+            logoHeight *= peak * 0.09F + 1.0F;
         }
-        float f5 = (float)logoBitmap.getWidth() * f3 / (float)logoBitmap.getHeight();
-        float f6 = 0.26F * f;
-        float f7 = 0.65F * f10;
-        bounds.set(f6 - f5 / 2.0F, f7 - f3 / 2.0F, f6 + f5 / 2.0F, f7 + f3 / 2.0F);
+        float logoWidth = (float)logoBitmap.getWidth() * logoHeight / (float)logoBitmap.getHeight();
+        float centerX = 0.26F * width;
+        float centerY = 0.65F * height;
+        bounds.set(centerX - logoWidth / 2.0F, centerY - logoHeight / 2.0F, centerX + logoWidth / 2.0F, centerY + logoHeight / 2.0F);
         bitmapPaint.setColor(-1);
         canvas.drawBitmap(logoBitmap, null, bounds, bitmapPaint);
-        canvas.restoreToCount(i);
+        canvas.restoreToCount(saveCount);
         // Redrawing continues only while visible. Otherwise it stops until something else
         // invalidates the view.
         if (isShown() && getWindowVisibility() == 0 && (playing || animationsEnabled && artwork != null))
@@ -286,35 +284,35 @@ public final class NowPlayingView extends View
     }
 
     @Override
-    public final void onSizeChanged(int i, int j, int k, int l)
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
     {
-        if (i <= 0 || j <= 0)
+        if (width <= 0 || height <= 0)
         {
             return;
         } else
         {
             // The radius is 12dp, and only the first four radii entries (top-left and top-right)
             // are set.
-            float f = panel.dp(12);
+            float radius = panel.dp(12);
             clipPath.reset();
             Path path = clipPath;
-            float f1 = i;
-            float f2 = j;
+            float right = width;
+            float bottom = height;
             // Only the top corners are rounded
-            float af[] = new float[8];
-            af[0] = f;
-            af[1] = f;
-            af[2] = f;
-            af[3] = f;
-            path.addRoundRect(0.0F, 0.0F, f1, f2, af, Path.Direction.CW);
+            float radii[] = new float[8];
+            radii[0] = radius;
+            radii[1] = radius;
+            radii[2] = radius;
+            radii[3] = radius;
+            path.addRoundRect(0.0F, 0.0F, right, bottom, radii, Path.Direction.CW);
             // The gradient stops are in pixels across the width, so it is rebuilt on every size
             // change.
-            progressGradient = new LinearGradient(0.0F, 0.0F, f1, 0.0F, new int[] {
+            progressGradient = new LinearGradient(0.0F, 0.0F, right, 0.0F, new int[] {
                 -569833456, -1794570224, 269027344
             }, new float[] {
                 0.0F, 0.42F, 0.75F
             }, Shader.TileMode.CLAMP);
-            buildLayouts(i, j);
+            buildLayouts(width, height);
             return;
         }
     }
