@@ -49,8 +49,8 @@ public final class IconDrawable extends Drawable {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         Path path = new Path();
-        String str = this.iconName;
-        switch (str) {
+        String name = this.iconName;
+        switch (name) {
             case "refresh":
                 // Angles run clockwise from three o'clock. Starting at 35 and sweeping 290 leaves
                 // a 70-degree gap on the right, where the arrowhead sits.
@@ -100,7 +100,7 @@ public final class IconDrawable extends Drawable {
                 break;
             case "triangle_down":
             case "triangle_up":
-                if (str.equals("triangle_up")) {
+                if (name.equals("triangle_up")) {
                     // The up arrow is the down triangle turned about the centre. The rotation must
                     // come before the path is drawn.
                     canvas.rotate(180.0f, 12.0f, 12.0f);
@@ -186,7 +186,7 @@ public final class IconDrawable extends Drawable {
                 // repeat_one draws the same arrows with a "1" added. Text size 8 is in grid units
                 // and 14 is the baseline. The alignment is set back to LEFT because the paint is
                 // shared.
-                if (str.equals("repeat_one")) {
+                if (name.equals("repeat_one")) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setTextSize(8.0f);
                     paint.setTextAlign(Paint.Align.CENTER);
