@@ -128,19 +128,19 @@ public final class ExpandablePanel extends FrameLayout
         {
             return;
         }
-        int i;
-        String s;
-        String s1;
-        String s2;
-        ArrayList arraylist;
-        i = requestCounter + 1;
-        requestCounter = i;
-        s = genre;
-        s1 = subgenre;
-        s2 = nowPlayingView.label;
+        int requestId;
+        String currentGenre;
+        String currentSubgenre;
+        String currentName;
+        ArrayList recent;
+        requestId = requestCounter + 1;
+        requestCounter = requestId;
+        currentGenre = genre;
+        currentSubgenre = subgenre;
+        currentName = nowPlayingView.label;
         // The task gets its own copy of items, so later changes to the list do not reach it.
-        arraylist = new ArrayList(items);
-        loadTask = VisualizerApi.executor.submit(new DeferredTask(this, arraylist, s, s1, s2, i));
+        recent = new ArrayList(items);
+        loadTask = VisualizerApi.executor.submit(new DeferredTask(this, recent, currentGenre, currentSubgenre, currentName, requestId));
     }
 
     public final void setExpanded(boolean flag)
