@@ -43,10 +43,10 @@ public final class FetchOrSaveTask implements Runnable {
             }
             default: {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("theme", argument);
+                    JSONObject preference = new JSONObject();
+                    preference.put("theme", argument);
                     // The reply is ignored. Only whether the call threw decides saved.
-                    ApiClient.requestJson("/api/preferences", jSONObject, 45000);
+                    ApiClient.requestJson("/api/preferences", preference, 45000);
                     saved = true;
                 } catch (Exception e) {
                     saved = false;
