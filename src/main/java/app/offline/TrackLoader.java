@@ -124,20 +124,20 @@ public final class TrackLoader implements Runnable {
                     // The set is seeded with ids already queued, so each playable track is
                     // appended only if it is neither queued already nor earlier in the same page.
                     // Page order is kept.
-                    HashSet set = new HashSet();
+                    HashSet seenIds = new HashSet();
                     for (int index = 0; index < activity.playerService.W0(); index++) {
-                        set.add(activity.playerService.X0(index).a);
+                        seenIds.add(activity.playerService.X0(index).a);
                     }
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList newItems = new ArrayList();
                     Iterator iterator = ((ArrayList<K_2>) source).iterator();
 
                     while (iterator.hasNext()) {
                         K_2 listedTrack = (K_2) iterator.next();
-                        if (set.add(listedTrack.a)) {
-                            arrayList.add(listedTrack);
+                        if (seenIds.add(listedTrack.a)) {
+                            newItems.add(listedTrack);
                         }
                     }
-                    activity.playerService.I(activity.playerService.W0(), arrayList);
+                    activity.playerService.I(activity.playerService.W0(), newItems);
                     return;
                 }
                 return;
