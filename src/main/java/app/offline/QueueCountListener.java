@@ -26,15 +26,15 @@ public final class QueueCountListener implements s0.Z_2 {
         if (events.a.a.get(1) || events.a.a.get(0)) {
             this.adapter.a.b();
             RentaViaActivity rentaViaActivity = this.activity;
-            String string = rentaViaActivity.getString(2131820973);
+            String title = rentaViaActivity.getString(2131820973);
             int trackCount = player.W0();
             // The quantity string picks the plural form that matches the track count.
-            this.countView.setText(string + " · " + rentaViaActivity.getResources().getQuantityString(2131689475, trackCount, new Object[]{Integer.valueOf(trackCount)}));
-            trackCount = player.L0();
+            this.countView.setText(title + " · " + rentaViaActivity.getResources().getQuantityString(2131689475, trackCount, new Object[]{Integer.valueOf(trackCount)}));
+            int currentIndex = player.L0();
             // The list scrolls only when the current index lies inside the queue, so a negative or
             // stale index is skipped.
-            if (trackCount >= 0 && trackCount < player.W0()) {
-                this.list.f0(trackCount);
+            if (currentIndex >= 0 && currentIndex < player.W0()) {
+                this.list.f0(currentIndex);
             }
         }
     }
