@@ -32,9 +32,9 @@ public final class ActionClickListener
     public final int actionId;
     public final RentaViaActivity activity;
 
-    public ActionClickListener(RentaViaActivity rentaViaActivity, int i)
+    public ActionClickListener(RentaViaActivity rentaViaActivity, int actionId)
     {
-        actionId = i;
+        this.actionId = actionId;
         activity = rentaViaActivity;
     }
 

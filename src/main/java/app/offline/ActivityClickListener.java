@@ -8,8 +8,8 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final int action;
     public final PlatformActivity activity;
 
-    public ActivityClickListener(PlatformActivity platformActivity, int i) {
-        this.action = i;
+    public ActivityClickListener(PlatformActivity platformActivity, int action) {
+        this.action = action;
         this.activity = platformActivity;
     }
 

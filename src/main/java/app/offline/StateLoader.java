@@ -12,8 +12,8 @@ public final class StateLoader implements Runnable {
     public final int mode;
     public final PollTask owner;
 
-    public StateLoader(PollTask pollTask, int i) {
-        this.mode = i;
+    public StateLoader(PollTask pollTask, int mode) {
+        this.mode = mode;
         this.owner = pollTask;
     }
 

@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 public final class SuffixFilter implements FilenameFilter {
     public final int kind;
 
-    public SuffixFilter(int i) {
-        this.kind = i;
+    public SuffixFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override

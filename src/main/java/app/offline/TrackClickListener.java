@@ -17,8 +17,8 @@ public final class TrackClickListener implements View.OnClickListener {
     public final LibraryListAdapter adapter;
     public final TrackInfo track;
 
-    public TrackClickListener(LibraryListAdapter libraryListAdapter, TrackInfo trackInfo, int i) {
-        this.action = i;
+    public TrackClickListener(LibraryListAdapter libraryListAdapter, TrackInfo trackInfo, int action) {
+        this.action = action;
         this.adapter = libraryListAdapter;
         this.track = trackInfo;
     }
