@@ -43,18 +43,17 @@ public final class ResultTask implements Runnable {
     }
 
     /**
-     * Parameters are stored under other field names: list goes to key, key goes to json, item goes
-     * to list, item2 goes to data.
+     * Parameters are stored under the field names listed for kind 1 above.
      */
-    public ResultTask(n1_2 sessionStub, x1.w0_2 item, x1_2 item2, F0_2 list, int index, int payload, l1_2 key) {
+    public ResultTask(n1_2 sessionStub, x1.w0_2 controller, x1_2 command, F0_2 session, int sequence, int commandCode, l1_2 callback) {
         this.kind = 1;
         this.owner = sessionStub;
-        this.list = item;
-        this.data = item2;
-        this.key = list;
-        this.index = index;
-        this.offset = payload;
-        this.json = key;
+        this.list = controller;
+        this.data = command;
+        this.key = session;
+        this.index = sequence;
+        this.offset = commandCode;
+        this.json = callback;
     }
 
     @Override
@@ -104,15 +103,15 @@ public final class ResultTask implements Runnable {
             case 1: {
                 n1_2 controller = (n1_2) owner;
                 x1.w0_2 item = (x1.w0_2) list;
-                x1_2 dismissCommand = (x1_2) this.data;
+                x1_2 command = (x1_2) this.data;
                 F0_2 session = (F0_2) this.key;
                 l1_2 callback = (l1_2) this.json;
                 A1.p_2 mediaSession = controller.d;
                 // Nothing happens unless A(item) holds. When D or C fails, d2 reports code -4 and
                 // the callback is skipped.
                 if (mediaSession.A(item)) {
-                    if (dismissCommand != null) {
-                        if (!mediaSession.D(item, dismissCommand)) {
+                    if (command != null) {
+                        if (!mediaSession.D(item, command)) {
                             n1_2.d2(session, item, index, new B1_2(-4));
                             return;
                         }
