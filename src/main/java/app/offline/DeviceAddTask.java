@@ -39,7 +39,7 @@ public final class DeviceAddTask implements Runnable {
     @Override
     public final void run() {
         SheetContentLoader task = owner;
-        RentaViaActivity activity = (RentaViaActivity) task.activity;
+        RentaViaActivity activity = task.activity;
         // Does nothing if the activity was destroyed or the dialog closed before this task ran.
         if (activity.isDestroyed() || !dialog.isShowing()) {
             return;

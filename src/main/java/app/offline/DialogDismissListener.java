@@ -18,7 +18,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public final void onDismiss(DialogInterface didDismiss) {
+    public final void onDismiss(DialogInterface dialogInterface) {
         RentaViaActivity rentaViaActivity = activity;
         MulticastListener castDialog = dialog;
         castDialog.close();

@@ -16,7 +16,6 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        s0.Z_2 item = this.item;
         sheet.removeListener(item);
     }
 }
