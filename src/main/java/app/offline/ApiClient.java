@@ -1,7 +1,6 @@
 package app.offline;
 
 import android.net.Uri;
-import android.util.AtomicFile;
 import android.webkit.CookieManager;
 
 import java.io.ByteArrayOutputStream;
@@ -167,9 +166,9 @@ public abstract class ApiClient {
                         // On first use, the id is read from the file. If the file is missing, a
                         // new UUID is kept only if it was persisted. Other read errors skip the
                         // header for this request.
-                        if ((String) store.value == null) {
+                        if (store.value == null) {
                             try {
-                                store.value = new String(((AtomicFile) store.file).readFully(), StandardCharsets.US_ASCII);
+                                store.value = new String(store.file.readFully(), StandardCharsets.US_ASCII);
                             } catch (FileNotFoundException e) {
                                 String generated = UUID.randomUUID().toString();
                                 if (store.persist(generated)) {
@@ -180,8 +179,8 @@ public abstract class ApiClient {
                             }
                         }
                         // Once the value is "recorded", the header is no longer sent.
-                        if (!"recorded".equals((String) store.value)) {
-                            installationId = (String) store.value;
+                        if (!"recorded".equals(store.value)) {
+                            installationId = store.value;
                         }
                     }
                 }
@@ -210,7 +209,7 @@ public abstract class ApiClient {
                 if (installationId != null && status == 200 && "1".equals(connection.getHeaderField("X-RentaVia-Installation-Recorded"))) {
                     synchronized (store) {
                         // The value is marked recorded only if it is still the id that was sent.
-                        if (installationId.equals((String) store.value) && store.persist("recorded")) {
+                        if (installationId.equals(store.value) && store.persist("recorded")) {
                             store.value = "recorded";
                         }
                     }

@@ -23,9 +23,9 @@ public final class CountLookup implements ToLongFunction {
         TrackInfo trackInfo = (TrackInfo) obj;
         switch (mode) {
             case 0:
-                return ((Long) this.activity.playCounts.getOrDefault(trackInfo.id, 0L)).longValue();
+                return this.activity.playCounts.getOrDefault(trackInfo.id, 0L).longValue();
             default:
-                return ((Long) this.activity.likeCounts.getOrDefault(trackInfo.id, 0L)).longValue();
+                return this.activity.likeCounts.getOrDefault(trackInfo.id, 0L).longValue();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class LibraryListAdapter extends E1.D_2 {
         RentaViaActivity a = activity;
         if (a.isGridMode()) {
             // Grid mode: 2-column grid card
-            String id = (String) a.groupNames.get(position);
+            String id = a.groupNames.get(position);
             container.setPadding(a.dpToPx(8), a.dpToPx(8), a.dpToPx(8), a.dpToPx(14));
 
             AlbumArtView logo = new AlbumArtView(a);
@@ -60,7 +60,7 @@ public final class LibraryListAdapter extends E1.D_2 {
             container.setOnClickListener(new ShuffleClickListener(this, id, 3));
         } else if (position < a.visibleTracks.size()) {
             // Track row
-            TrackInfo track = (TrackInfo) a.visibleTracks.get(position);
+            TrackInfo track = a.visibleTracks.get(position);
             LinearLayout row = a.row();
             row.setPadding(a.dpToPx(8), a.dpToPx(9), a.dpToPx(2), a.dpToPx(9));
 
@@ -92,7 +92,7 @@ public final class LibraryListAdapter extends E1.D_2 {
             // Favorites get the accent color and a filled heart, and a missing like count shows as
             // 0.
             TextView like = a.text(12, a.likedIds.contains(track.id) ? a.C_ACCENT : a.C_MUTED,
-                    (a.likedIds.contains(track.id) ? "\u2665 " : "\u2661 ") + ThemeUtils.formatCount((Long) a.likeCounts.getOrDefault(track.id,0L)), false);
+                    (a.likedIds.contains(track.id) ? "\u2665 " : "\u2661 ") + ThemeUtils.formatCount(a.likeCounts.getOrDefault(track.id,0L)), false);
             like.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             // Keeps the like tap area at least 40dp tall.
             like.setMinHeight(a.dpToPx(40));
@@ -101,7 +101,7 @@ public final class LibraryListAdapter extends E1.D_2 {
             right.addView(like, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, a.dpToPx(40)));
 
             TextView plays = a.text(11, a.C_MUTED,
-                    "\u25B6 " + ThemeUtils.formatCount((Long) a.playCounts.getOrDefault(track.id,0L)), false);
+                    "\u25B6 " + ThemeUtils.formatCount(a.playCounts.getOrDefault(track.id,0L)), false);
             plays.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             right.addView(plays);
             row.addView(right, new LinearLayout.LayoutParams(a.dpToPx(78), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -140,7 +140,7 @@ public final class LibraryListAdapter extends E1.D_2 {
             container.setOnClickListener(null);
         } else {
             // Playlist row
-            JSONObject playlist = (JSONObject) a.suggestions.get(position - a.visibleTracks.size());
+            JSONObject playlist = a.suggestions.get(position - a.visibleTracks.size());
             // The playlist index is the position minus the track count, e.g. position 12 with 10
             // tracks gives playlist 2.
             LinearLayout row = a.vertical();

@@ -32,7 +32,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                 // An empty userId is treated as signed out. Only then is the account screen
                 // opened.
                 if (ApiClient.userId.isEmpty()) {
-                    Intent accountIntent = new Intent(context, (Class<?>) PlatformActivity.class).putExtra("screen", "account");
+                    Intent accountIntent = new Intent(context, PlatformActivity.class).putExtra("screen", "account");
                     context.startActivity(accountIntent);
                 }
                 break;

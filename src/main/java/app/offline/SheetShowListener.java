@@ -3,7 +3,6 @@ package app.offline;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.rentavia.app.R;
 import com.rentavia.app.RentaViaActivity;
@@ -27,7 +26,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialogInterface) {
         RentaViaActivity activity = this.activity;
         W2.k_2 sheet = this.sheet;
-        View bottomSheet = (FrameLayout) sheet.findViewById(R.id.design_bottom_sheet);
+        View bottomSheet = sheet.findViewById(R.id.design_bottom_sheet);
         // If the sheet container is not found, the sheet is left unchanged.
         if (bottomSheet != null) {
             bottomSheet.setBackground(activity.round(RentaViaActivity.C_BG, 22));
