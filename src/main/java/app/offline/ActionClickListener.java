@@ -22,7 +22,7 @@ import app.playback.TaskEvent;
 
 /**
  * actionId picks the behaviour, and several ids share one. 14 and 21 toggle playback; 18, 19 and
- * 23 show the player sheet; 7 and 20 open playlists; 17 and 25 show the more menu. Any id outside
+ * 23 show the player sheet; 7 and 20 open playlists; 17 and 25 show the output menu. Any id outside
  * 0–26 clears the search field.
  */
 public final class ActionClickListener
@@ -47,7 +47,7 @@ public final class ActionClickListener
         case 0:
         {
             // The downloads section uses its own sort order. Each entry is both the menu item id
-            // and an index into sortLabelIds, so it must be in range there. The position in the
+            // and an index into SORT_LABELS, so it must be in range there. The position in the
             // array becomes the item's order.
             boolean downloads = rentaViaActivity.section.equals("downloads");
             K0_2 popup = new K0_2(rentaViaActivity, rentaViaActivity.countLabel);

@@ -9,7 +9,7 @@ import com.rentavia.app.RentaViaActivity;
 import com.rentavia.app.RentaViaMediaService;
 
 /**
- * Every kind dismisses the sheet before acting. Kind 1 and the default both open the playlist
+ * Every kind dismisses the sheet before acting. Kind 1 and the default both open the device
  * sheet.
  */
 public final class SheetItemClickListener implements View.OnClickListener {
