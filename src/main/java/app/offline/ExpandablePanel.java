@@ -49,15 +49,15 @@ public final class ExpandablePanel extends FrameLayout
         expandedHeight = i;
         expanded = flag;
         boolean modern = ThemeUtils.isModernTheme(rentaViaActivity);
-        int j;
+        int color;
         if (modern)
         {
-            j = -3823617;
+            color = -3823617;
         } else
         {
-            j = -3081839;
+            color = -3081839;
         }
-        accentColor = j;
+        accentColor = color;
         nowPlayingView = new NowPlayingView(this, rentaViaActivity);
         addView(nowPlayingView, new FrameLayout.LayoutParams(-1, -1));
         divider = new View(rentaViaActivity);
@@ -76,21 +76,21 @@ public final class ExpandablePanel extends FrameLayout
         GradientDrawable gradientdrawable = new GradientDrawable();
         if (modern)
         {
-            j = -14411211;
+            color = -14411211;
         } else
         {
-            j = -14274527;
+            color = -14274527;
         }
-        gradientdrawable.setColor(j);
+        gradientdrawable.setColor(color);
         gradientdrawable.setCornerRadius(dp(8));
         if (modern)
         {
-            j = 1437039615;
+            color = 1437039615;
         } else
         {
-            j = 1087437201;
+            color = 1087437201;
         }
-        gradientdrawable.setStroke(dp(1), j);
+        gradientdrawable.setStroke(dp(1), color);
         toggleButton.setBackground(new RippleDrawable(ColorStateList.valueOf(872415231), gradientdrawable, null));
         toggleButton.setPadding(dp(15), dp(15), dp(15), dp(15));
         addView(toggleButton, new FrameLayout.LayoutParams(dp(48), dp(48), 8388661));
@@ -165,7 +165,7 @@ public final class ExpandablePanel extends FrameLayout
         }
         divider.setVisibility(dividerVisibility);
         int i;
-        String s;
+        String iconName;
         IconDrawable icondrawable;
         if (flag)
         {
@@ -176,12 +176,12 @@ public final class ExpandablePanel extends FrameLayout
         }
         if (flag)
         {
-            s = "triangle_down";
+            iconName = "triangle_down";
         } else
         {
-            s = "triangle_up";
+            iconName = "triangle_up";
         }
-        icondrawable = new IconDrawable(s, accentColor);
+        icondrawable = new IconDrawable(iconName, accentColor);
         toggleButton.setImageDrawable(icondrawable);
         toggleButton.setContentDescription(getResources().getString(i));
         e_2.K(toggleButton, getResources().getString(i));
