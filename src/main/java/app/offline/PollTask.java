@@ -25,8 +25,8 @@ public final class PollTask implements Runnable {
             default:
                 // The flag is set before the background hand-off, so later ticks skip while a
                 // refresh runs; the 60 s reschedule happens either way.
-                if (!activity.refreshInProgress && !activity.updatingPrefs && !activity.section.equals("downloads")) {
-                    activity.refreshInProgress = true;
+                if (!activity.resumed && !activity.updatingPrefs && !activity.section.equals("downloads")) {
+                    activity.resumed = true;
                     ApiClient.executor.execute(new StateLoader(this, 0));
                 }
                 activity.mainHandler.postDelayed(this, 60000L);

@@ -42,7 +42,7 @@ public final class StateLoader implements Runnable {
                 activity.runOnUiThread(stateLoader);
                 return;
             default:
-                this.owner.activity.refreshInProgress = false;
+                this.owner.activity.resumed = false;
                 return;
         }
     }

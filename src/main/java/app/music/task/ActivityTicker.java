@@ -23,10 +23,10 @@ public final class ActivityTicker implements Runnable {
                 activity.handler.postDelayed(this, 500L);
                 break;
             default:
-                // Skipped offline and in downloads. refreshInProgress is set before dispatch, so at most
-                // one TickerTask starts until it is cleared.
-                if (!activity.refreshInProgress && !activity.offlineMode && !activity.section.equals("downloads")) {
-                    activity.refreshInProgress = true;
+                // Skipped offline and in downloads. resumed is set before dispatch, so at most one
+                // TickerTask starts until it is cleared.
+                if (!activity.resumed && !activity.offlineMode && !activity.section.equals("downloads")) {
+                    activity.resumed = true;
                     AppConfig.executor.execute(new TickerTask(this, 0));
                 }
                 // Checks again once a minute.

@@ -184,7 +184,7 @@ public final class RentaViaActivity extends BaseActivity {
     public String searchQuery = "";
     public String pendingTrackId = "";
     public boolean loading = false;
-    public boolean refreshInProgress = false;
+    public boolean resumed = false;
     public final HashSet<String> downloadingIds = new HashSet<>();
     public int requestSeq = 0, playSeq = 0;
     /**
