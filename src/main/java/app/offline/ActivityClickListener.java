@@ -8,8 +8,8 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final int action;
     public final PlatformActivity activity;
 
-    public ActivityClickListener(PlatformActivity platformActivity, int i) {
-        this.action = i;
+    public ActivityClickListener(PlatformActivity platformActivity, int action) {
+        this.action = action;
         this.activity = platformActivity;
     }
 
@@ -20,7 +20,6 @@ public final class ActivityClickListener implements View.OnClickListener {
         // shows the web view again and reloads it.
         switch (this.action) {
             case 0:
-                int p = PlatformActivity.INITIAL;
                 platformActivity.finish();
                 return;
             default:

@@ -5,7 +5,7 @@ import com.rentavia.app.RentaViaActivity;
 import java.util.function.ToLongFunction;
 
 /**
- * Mode 0 returns the play count and any other mode returns the last-played value. Ids missing from
+ * Mode 0 returns the play count and any other mode returns the like count. Ids missing from
  * the map give 0, never null.
  */
 public final class CountLookup implements ToLongFunction {
@@ -23,9 +23,9 @@ public final class CountLookup implements ToLongFunction {
         TrackInfo trackInfo = (TrackInfo) obj;
         switch (mode) {
             case 0:
-                return ((Long) this.activity.playCounts.getOrDefault(trackInfo.id, 0L)).longValue();
+                return this.activity.playCounts.getOrDefault(trackInfo.id, 0L).longValue();
             default:
-                return ((Long) this.activity.likeCounts.getOrDefault(trackInfo.id, 0L)).longValue();
+                return this.activity.likeCounts.getOrDefault(trackInfo.id, 0L).longValue();
         }
     }
 }

@@ -48,24 +48,23 @@ public final class DispatchTask implements Runnable {
                 String query = (String) this.first;
                 int myRequestId = this.number;
                 String myUid = (String) this.second;
-                int colorBackground = RentaViaActivity.C_BG;
                 RentaViaActivity rentaViaActivity = (RentaViaActivity) this.target;
                 try {
                     // The query is URI-encoded, so spaces or "&" cannot split the query string.
                     // The timeout is 45000 ms.
                     JSONObject response = ApiClient.requestJson("/api/playlists?scope=search&q=" + Uri.encode(query), null, 45000);
                     JSONArray playlistArray = response.optJSONArray("playlists");
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList playlists = new ArrayList();
                     // A reply without "playlists" gives an empty list, and that empty list still
                     // replaces what is shown.
                     if (playlistArray != null) {
                         for (int index = 0; index < playlistArray.length(); index++) {
-                            arrayList.add(playlistArray.getJSONObject(index));
+                            playlists.add(playlistArray.getJSONObject(index));
                         }
                     }
                     // The request id and user id captured before the request go along, so kind 1
                     // can tell whether the answer is still wanted.
-                    rentaViaActivity.runOnUiThread(new DispatchTask(rentaViaActivity, myRequestId, myUid, arrayList, 1));
+                    rentaViaActivity.runOnUiThread(new DispatchTask(rentaViaActivity, myRequestId, myUid, playlists, 1));
                     return;
                 } catch (Exception e) {
                     // Any failure, including bad JSON, is dropped without a UI update, so the old
@@ -78,7 +77,6 @@ public final class DispatchTask implements Runnable {
                 int requestId = this.number;
                 String myUid = (String) this.first;
                 ArrayList results = (ArrayList) this.second;
-                int colorBackground = RentaViaActivity.C_BG;
                 // stale answers (newer search or another account) are dropped
                 if (!rentaViaActivity.isDestroyed() && requestId == rentaViaActivity.searchVersion && myUid.equals(ApiClient.userId)) {
                     // The list is replaced, not merged.

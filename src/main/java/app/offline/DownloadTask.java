@@ -29,7 +29,6 @@ public final class DownloadTask implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int colorBackground = RentaViaActivity.C_BG;
                 try {
                     // If the session refresh fails, the download is not attempted. Both failures
                     // take the same catch path.
@@ -42,7 +41,7 @@ public final class DownloadTask implements Runnable {
                     return;
                 }
             default:
-                // The download is removed from activeDownloads even when the activity is already
+                // The download is removed from downloadingIds even when the activity is already
                 // destroyed.
                 activity.downloadingIds.remove(trackInfo.id);
                 if (!activity.isDestroyed()) {

@@ -29,8 +29,8 @@ public final class ExpandablePanel extends FrameLayout
     public final int expandedHeight;
     public boolean expanded;
     public boolean loadAllowed;
-    public String searchQuery;
-    public String filter;
+    public String genre;
+    public String subgenre;
     public String queryKey;
     public String resultKey;
     public long loadStartTime;
@@ -43,21 +43,21 @@ public final class ExpandablePanel extends FrameLayout
     public ExpandablePanel(RentaViaActivity rentaViaActivity, int i, boolean flag, ActionClickListener actionClickListener)
     {
         super(rentaViaActivity);
-        searchQuery = "";
-        filter = "";
+        genre = "";
+        subgenre = "";
         lastSwitchTime = -1L;
         expandedHeight = i;
         expanded = flag;
         boolean modern = ThemeUtils.isModernTheme(rentaViaActivity);
-        int j;
+        int color;
         if (modern)
         {
-            j = -3823617;
+            color = -3823617;
         } else
         {
-            j = -3081839;
+            color = -3081839;
         }
-        accentColor = j;
+        accentColor = color;
         nowPlayingView = new NowPlayingView(this, rentaViaActivity);
         addView(nowPlayingView, new FrameLayout.LayoutParams(-1, -1));
         divider = new View(rentaViaActivity);
@@ -76,21 +76,21 @@ public final class ExpandablePanel extends FrameLayout
         GradientDrawable gradientdrawable = new GradientDrawable();
         if (modern)
         {
-            j = -14411211;
+            color = -14411211;
         } else
         {
-            j = -14274527;
+            color = -14274527;
         }
-        gradientdrawable.setColor(j);
+        gradientdrawable.setColor(color);
         gradientdrawable.setCornerRadius(dp(8));
         if (modern)
         {
-            j = 1437039615;
+            color = 1437039615;
         } else
         {
-            j = 1087437201;
+            color = 1087437201;
         }
-        gradientdrawable.setStroke(dp(1), j);
+        gradientdrawable.setStroke(dp(1), color);
         toggleButton.setBackground(new RippleDrawable(ColorStateList.valueOf(872415231), gradientdrawable, null));
         toggleButton.setPadding(dp(15), dp(15), dp(15), dp(15));
         addView(toggleButton, new FrameLayout.LayoutParams(dp(48), dp(48), 8388661));
@@ -128,19 +128,19 @@ public final class ExpandablePanel extends FrameLayout
         {
             return;
         }
-        int i;
-        String s;
-        String s1;
-        String s2;
-        ArrayList arraylist;
-        i = requestCounter + 1;
-        requestCounter = i;
-        s = searchQuery;
-        s1 = filter;
-        s2 = nowPlayingView.label;
+        int requestId;
+        String currentGenre;
+        String currentSubgenre;
+        String currentName;
+        ArrayList recent;
+        requestId = requestCounter + 1;
+        requestCounter = requestId;
+        currentGenre = genre;
+        currentSubgenre = subgenre;
+        currentName = nowPlayingView.label;
         // The task gets its own copy of items, so later changes to the list do not reach it.
-        arraylist = new ArrayList(items);
-        loadTask = VisualizerApi.executor.submit(new DeferredTask(this, arraylist, s, s1, s2, i));
+        recent = new ArrayList(items);
+        loadTask = VisualizerApi.executor.submit(new DeferredTask(this, recent, currentGenre, currentSubgenre, currentName, requestId));
     }
 
     public final void setExpanded(boolean flag)
@@ -165,7 +165,7 @@ public final class ExpandablePanel extends FrameLayout
         }
         divider.setVisibility(dividerVisibility);
         int i;
-        String s;
+        String iconName;
         IconDrawable icondrawable;
         if (flag)
         {
@@ -176,12 +176,12 @@ public final class ExpandablePanel extends FrameLayout
         }
         if (flag)
         {
-            s = "triangle_down";
+            iconName = "triangle_down";
         } else
         {
-            s = "triangle_up";
+            iconName = "triangle_up";
         }
-        icondrawable = new IconDrawable(s, accentColor);
+        icondrawable = new IconDrawable(iconName, accentColor);
         toggleButton.setImageDrawable(icondrawable);
         toggleButton.setContentDescription(getResources().getString(i));
         e_2.K(toggleButton, getResources().getString(i));

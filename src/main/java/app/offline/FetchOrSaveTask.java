@@ -30,8 +30,6 @@ public final class FetchOrSaveTask implements Runnable {
         RentaViaActivity rentaViaActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
-                rentaViaActivity.getClass();
                 try {
                     // value is encoded as one piece, so commas inside it are percent-encoded too.
                     ArrayList parsedTracks = RentaViaActivity.parseTracks(ApiClient.requestJson("/api/tracks?limit=20&meta=0&ids=" + Uri.encode(argument), null, 45000));
@@ -44,13 +42,11 @@ public final class FetchOrSaveTask implements Runnable {
                 }
             }
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
-                rentaViaActivity.getClass();
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("theme", argument);
+                    JSONObject preference = new JSONObject();
+                    preference.put("theme", argument);
                     // The reply is ignored. Only whether the call threw decides saved.
-                    ApiClient.requestJson("/api/preferences", jSONObject, 45000);
+                    ApiClient.requestJson("/api/preferences", preference, 45000);
                     saved = true;
                 } catch (Exception e) {
                     saved = false;

@@ -24,26 +24,21 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
                 this.activity.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 1: {
                 Context context = this.activity;
-                int colorBackground = RentaViaActivity.C_BG;
-                context.getClass();
                 // An empty userId is treated as signed out. Only then is the account screen
                 // opened.
                 if (ApiClient.userId.isEmpty()) {
-                    Intent accountIntent = new Intent(context, (Class<?>) PlatformActivity.class).putExtra("screen", "account");
+                    Intent accountIntent = new Intent(context, PlatformActivity.class).putExtra("screen", "account");
                     context.startActivity(accountIntent);
                 }
                 break;
             }
             default: {
                 RentaViaActivity current = this.activity;
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 String theme;
                 // Choice 0 means "modern", and any other index means "classic".
                 if (which == 0) {

@@ -31,7 +31,7 @@ public final class ResultTask implements Runnable {
     public final int offset;
     public final Object json;
 
-    public ResultTask(RentaViaActivity activity, int requestId, ArrayList<TrackInfo> tracks, String key, int nextOffset, ArrayList<TrackInfo> nextTracks, JSONObject itemResd) {
+    public ResultTask(RentaViaActivity activity, int requestId, ArrayList<TrackInfo> tracks, String key, int nextOffset, ArrayList<TrackInfo> nextTracks, JSONObject response) {
         this.kind = 0;
         this.owner = activity;
         this.index = requestId;
@@ -39,22 +39,21 @@ public final class ResultTask implements Runnable {
         this.key = key;
         this.offset = nextOffset;
         this.data = nextTracks;
-        this.json = itemResd;
+        this.json = response;
     }
 
     /**
-     * Parameters are stored under other field names: list goes to key, key goes to json, item goes
-     * to list, item2 goes to data.
+     * Parameters are stored under the field names listed for kind 1 above.
      */
-    public ResultTask(n1_2 sessionStub, x1.w0_2 item, x1_2 item2, F0_2 list, int index, int payload, l1_2 key) {
+    public ResultTask(n1_2 sessionStub, x1.w0_2 controller, x1_2 command, F0_2 session, int sequence, int commandCode, l1_2 callback) {
         this.kind = 1;
         this.owner = sessionStub;
-        this.list = item;
-        this.data = item2;
-        this.key = list;
-        this.index = index;
-        this.offset = payload;
-        this.json = key;
+        this.list = controller;
+        this.data = command;
+        this.key = session;
+        this.index = sequence;
+        this.offset = commandCode;
+        this.json = callback;
     }
 
     @Override
@@ -65,13 +64,13 @@ public final class ResultTask implements Runnable {
                 ArrayList<TrackInfo> tracks = (ArrayList<TrackInfo>) list;
                 String key = (String) this.key;
                 ArrayList<TrackInfo> nextTracks = (ArrayList<TrackInfo>) this.data;
-                JSONObject itemResd = (JSONObject) this.json;
+                JSONObject response = (JSONObject) this.json;
                 // A late response is dropped if the activity is gone or a newer request has
                 // changed requestSeq.
                 if (activity.isDestroyed() || index != activity.requestSeq) {
                     break;
                 }
-                activity.listComplete = false;
+                activity.loadingMore = false;
                 activity.indexTracks(tracks);
                 // The cache key joins the query key and the offset, for example "rock@40".
                 activity.trackCache.put(key + "@" + offset, tracks);
@@ -91,8 +90,8 @@ public final class ResultTask implements Runnable {
                 // Without a full local list, the server's next_offset is used. A missing or null
                 // value gives -1.
                 if (nextTracks == null) {
-                    if (!itemResd.isNull("next_offset")) {
-                        nextOffset = itemResd.optInt("next_offset", -1);
+                    if (!response.isNull("next_offset")) {
+                        nextOffset = response.optInt("next_offset", -1);
                     }
                 } else if (offset + 20 < nextTracks.size()) {
                     nextOffset = offset + 20;
@@ -104,15 +103,15 @@ public final class ResultTask implements Runnable {
             case 1: {
                 n1_2 controller = (n1_2) owner;
                 x1.w0_2 item = (x1.w0_2) list;
-                x1_2 dismissCommand = (x1_2) this.data;
+                x1_2 command = (x1_2) this.data;
                 F0_2 session = (F0_2) this.key;
                 l1_2 callback = (l1_2) this.json;
                 A1.p_2 mediaSession = controller.d;
                 // Nothing happens unless A(item) holds. When D or C fails, d2 reports code -4 and
                 // the callback is skipped.
                 if (mediaSession.A(item)) {
-                    if (dismissCommand != null) {
-                        if (!mediaSession.D(item, dismissCommand)) {
+                    if (command != null) {
+                        if (!mediaSession.D(item, command)) {
                             n1_2.d2(session, item, index, new B1_2(-4));
                             return;
                         }

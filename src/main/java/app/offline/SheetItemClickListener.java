@@ -9,7 +9,7 @@ import com.rentavia.app.RentaViaActivity;
 import com.rentavia.app.RentaViaMediaService;
 
 /**
- * Every kind dismisses the sheet before acting. Kind 1 and the default both open the playlist
+ * Every kind dismisses the sheet before acting. Kind 1 and the default both open the device
  * sheet.
  */
 public final class SheetItemClickListener implements View.OnClickListener {
@@ -29,8 +29,6 @@ public final class SheetItemClickListener implements View.OnClickListener {
         RentaViaActivity current = this.activity;
         switch (this.kind) {
             case 0: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 // the system output switcher exists from API 34 on
                 if (Build.VERSION.SDK_INT < 34 || !MediaRouter2.getInstance(current).showSystemOutputSwitcher()) {
@@ -39,30 +37,22 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 current.showDeviceSheet();
                 break;
             }
             case 2: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 current.stopPlayback();
                 break;
             }
             case 3: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 // Sends the custom command with an empty Bundle and no follow-up.
                 current.sendCommand(RentaViaMediaService.CUSTOM_COMMAND, Bundle.EMPTY, null);
                 break;
             }
             case 4: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 // Without cast available the user is sent to the cast settings instead.
                 if (current.castAvailable) {
@@ -74,22 +64,16 @@ public final class SheetItemClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 current.openSystemSettings("android.settings.BLUETOOTH_SETTINGS");
                 break;
             }
             case 6: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 current.openSystemSettings("android.settings.CAST_SETTINGS");
                 break;
             }
             default: {
-                int colorBackground = RentaViaActivity.C_BG;
-                current.getClass();
                 dialog.dismiss();
                 current.showDeviceSheet();
             }

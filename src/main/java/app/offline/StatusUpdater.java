@@ -28,7 +28,6 @@ public final class StatusUpdater implements Runnable {
         RentaViaActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int colorBackground = RentaViaActivity.C_BG;
                 if (!activity.isDestroyed() && req == activity.requestSeq) {
                     activity.loading = false;
                     // With nothing listed, the message and a retry hint go into the empty-state
@@ -54,7 +53,7 @@ public final class StatusUpdater implements Runnable {
                 return;
             default:
                 if (req == activity.requestSeq) {
-                    activity.listComplete = false;
+                    activity.loadingMore = false;
                     activity.showToast(R.string.music_is_taking_a_moment);
                     return;
                 }

@@ -50,7 +50,7 @@ public final class TvCastPlayer extends s0.w0_2 {
     // Player states: 1 idle, 2 buffering, 3 ready, 4 ended
     public int playbackState = 1;
     public int repeatMode = 0;
-    public int counter;
+    public int errorCount;
 
     public int queueRevision;
     public long positionMs;
@@ -212,10 +212,10 @@ public final class TvCastPlayer extends s0.w0_2 {
         mainHandler.removeCallbacksAndMessages(null);
         server.close();
         if (wakeLock.isHeld()) wakeLock.release();
-        ThemeUtils.levelsRight = new float[32];
-        ThemeUtils.lastSeekMillis = System.nanoTime();
+        ThemeUtils.tvLevels = new float[32];
+        ThemeUtils.tvLevelsNanos = System.nanoTime();
         stopSession(true);
-        // Shut down last: stopSession has just queued StopSessionTask, and shutdown still runs
+        // Shut down last: stopSession has just queued its ActionTask, and shutdown still runs
         // tasks already submitted.
         executor.shutdown();
         return x3.x_2.m;
@@ -263,8 +263,8 @@ public final class TvCastPlayer extends s0.w0_2 {
         if (data != null) {
             float[] frame = new float[data.length()];
             for (int i = 0; i < frame.length; i++) frame[i] = (float) data.optDouble(i);
-            ThemeUtils.levelsRight = frame;
-            ThemeUtils.lastSeekMillis = System.nanoTime();
+            ThemeUtils.tvLevels = frame;
+            ThemeUtils.tvLevelsNanos = System.nanoTime();
         }
         applyWakeLock();
     }
@@ -406,7 +406,7 @@ public final class TvCastPlayer extends s0.w0_2 {
         }
         updatePositionSnapshot();
         // The first failure sets streamFailed, so applyStatus ignores status until
-        // TvPlayerTask(this, 0) runs.
+        // PlayerActionTask(this, 0) runs.
         errorReported = true;
         streamFailed = true;
         connected = false;

@@ -18,12 +18,10 @@ public final class TweetClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int colorBackground = RentaViaActivity.C_BG;
         TrackInfo track = this.track;
         RentaViaActivity rentaViaActivity = this.activity;
         // Choice 0 opens a tweet intent. Any other choice goes to the normal share path.
         if (which == 0) {
-            rentaViaActivity.getClass();
             String shareText = rentaViaActivity.getString(2131821022, track.title, track.artist);
             // The track id is encoded inside the url value. appendQueryParameter encodes each
             // value again as a whole.

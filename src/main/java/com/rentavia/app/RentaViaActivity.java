@@ -163,7 +163,7 @@ public final class RentaViaActivity extends BaseActivity {
     public String playQueryKey = "";
     public int listIndex = -1;
     public int playIndex = -1;
-    public boolean listComplete = false, prefetchStarted = false;
+    public boolean loadingMore = false, prefetchStarted = false;
     public long prefetchAfter = 0;
     public final HashMap<String, TrackInfo> trackById = new HashMap<>();
     public final HashMap<String, ArrayList<TrackInfo>> trackCache = new HashMap<>();
@@ -303,7 +303,7 @@ public final class RentaViaActivity extends BaseActivity {
         // query do not stay visible while it runs.
         mainHandler.removeCallbacks(searchRunnable);
         loading = true;
-        listComplete = false;
+        loadingMore = false;
         int requestId = ++requestSeq;
         queryKey = buildQueryUrl();
         String url = queryKey; listIndex = -1; savedTracks = null; tracks.clear(); refreshList();
@@ -682,7 +682,7 @@ public final class RentaViaActivity extends BaseActivity {
         }
         // This key equals what buildQueryUrl returns for downloads, so refreshList treats the
         // offline list as current.
-        queryKey = "offline-downloads"; listIndex = -1; savedTracks = null; loading = false; listComplete = false;
+        queryKey = "offline-downloads"; listIndex = -1; savedTracks = null; loading = false; loadingMore = false;
         tracks.clear();
         tracks.addAll(OfflineStore.listDownloads()); indexTracks(tracks); refreshList();
     }
@@ -843,13 +843,13 @@ public final class RentaViaActivity extends BaseActivity {
             // A change of track id, player query or subgenre resets all visualizer state and
             // redraws the title. Without this, artwork and hide timers from the previous track
             // would carry over.
-            if (!stableId.equals(visualizerView.queryKey) || !playerQuery.equals(visualizerView.searchQuery) || !playerFilter.equals(visualizerView.filter)) { visualizerView.cancelLoad(); visualizerView.queryKey = stableId; visualizerView.searchQuery = playerQuery; visualizerView.filter = playerFilter; visualizerView.items.clear(); visualizerView.resultKey = null; visualizerView.loadStartTime = 0; visualizerView.nextLoadTime = 0; visualizerView.lastSwitchTime = -1; nowPlaying.titleText = title; nowPlaying.subtitleText = artist; nowPlaying.buildLayouts(nowPlaying.getWidth(), nowPlaying.getHeight()); nowPlaying.invalidate(); }
+            if (!stableId.equals(visualizerView.queryKey) || !playerQuery.equals(visualizerView.genre) || !playerFilter.equals(visualizerView.subgenre)) { visualizerView.cancelLoad(); visualizerView.queryKey = stableId; visualizerView.genre = playerQuery; visualizerView.subgenre = playerFilter; visualizerView.items.clear(); visualizerView.resultKey = null; visualizerView.loadStartTime = 0; visualizerView.nextLoadTime = 0; visualizerView.lastSwitchTime = -1; nowPlaying.titleText = title; nowPlaying.subtitleText = artist; nowPlaying.buildLayouts(nowPlaying.getWidth(), nowPlaying.getHeight()); nowPlaying.invalidate(); }
             visualizerView.loadAllowed = canUseHistory;
             int visibility = canUseHistory ? View.VISIBLE : View.GONE;
             if (visualizerView.getVisibility() != visibility) visualizerView.setVisibility(visibility);
             if (!canUseHistory) visualizerView.cancelLoad();
             boolean active = rendererReady && canUseHistory && visualizerView.expanded;
-            if (nowPlaying.playing != active || nowPlaying.highlighted != tvOutput) { nowPlaying.playing = active; nowPlaying.highlighted = tvOutput; nowPlaying.invalidate(); }
+            if (nowPlaying.playing != active || nowPlaying.tvOutput != tvOutput) { nowPlaying.playing = active; nowPlaying.tvOutput = tvOutput; nowPlaying.invalidate(); }
             // Accumulates playback time shown with the current artwork and loads new artwork once
             // it reaches 20,000 ms. A delta counts only if it is positive and at most max(1,500
             // ms, twice the wall time since the last update). With updates 1 s apart, an advance
