@@ -55,10 +55,10 @@ public final class TvCastPlayer extends s0.w0_2 {
     public int queueRevision;
     public long positionMs;
     /**
-     * -9223372036854775807L is used throughout as "unknown duration"; currentPositionMs and r1
+     * TIME_UNSET is used throughout as "unknown duration"; currentPositionMs and r1
      * test for it before using the value.
      */
-    public long durationMs = -9223372036854775807L;
+    public long durationMs = TIME_UNSET;
     public long positionUpdateTime = SystemClock.elapsedRealtime();
     public volatile String mediaType = "";
     public boolean errorReported;
@@ -111,7 +111,7 @@ public final class TvCastPlayer extends s0.w0_2 {
             // clamped to the new end: 5 items, remove [3,5) while on 4, current becomes 2.
             currentIndex = Math.min(fromIndex, Math.max(0, queue.size() - 1));
             positionMs = 0L;
-            durationMs = -9223372036854775807L;
+            durationMs = TIME_UNSET;
         }
         queueRevision++;
         sendStateToTv();
@@ -157,8 +157,8 @@ public final class TvCastPlayer extends s0.w0_2 {
         for (s0.K_2 item : (List<s0.K_2>) items) queue.add(new LockHolder(item));
         // An index of -1 or the unknown-position sentinel both mean "start of the queue".
         currentIndex = index == -1 ? 0 : index;
-        positionMs = position == -9223372036854775807L ? 0L : position;
-        durationMs = -9223372036854775807L;
+        positionMs = position == TIME_UNSET ? 0L : position;
+        durationMs = TIME_UNSET;
         queueRevision++;
         sendStateToTv();
         refreshWakeLock();
@@ -179,9 +179,9 @@ public final class TvCastPlayer extends s0.w0_2 {
         // re-evaluated.
         if (index != -1 && !queue.isEmpty()) {
             currentIndex = index;
-            positionMs = position == -9223372036854775807L ? 0L : position;
+            positionMs = position == TIME_UNSET ? 0L : position;
             positionUpdateTime = SystemClock.elapsedRealtime();
-            durationMs = -9223372036854775807L;
+            durationMs = TIME_UNSET;
             queueRevision++;
             sendStateToTv();
         }
@@ -252,7 +252,7 @@ public final class TvCastPlayer extends s0.w0_2 {
         // The TV reports seconds: 12.5 becomes 12500 ms; a missing or zero duration stays unknown.
         positionMs = Math.max(0L, (long) (status.optDouble("position", 0d) * 1000d));
         long duration = (long) (status.optDouble("duration", 0d) * 1000d);
-        durationMs = duration > 0 ? duration : -9223372036854775807L;
+        durationMs = duration > 0 ? duration : TIME_UNSET;
         positionUpdateTime = SystemClock.elapsedRealtime();
         playing = status.optBoolean("play", playing);
         // Ended is 4; playing without "streaming" is buffering (2); anything else is ready (3).
@@ -437,17 +437,17 @@ public final class TvCastPlayer extends s0.w0_2 {
             LockHolder holder = queue.get(i);
             // Only the current item uses the TV-reported duration; the others fall back to their
             // "duration_ms" extra.
-            long duration = i == currentIndex ? durationMs : -9223372036854775807L;
-            if (duration == -9223372036854775807L) {
+            long duration = i == currentIndex ? durationMs : TIME_UNSET;
+            if (duration == TIME_UNSET) {
                 BaseBundle extras = holder.source.d.I;
-                if (extras != null) duration = extras.getLong("duration_ms", -9223372036854775807L);
+                if (extras != null) duration = extras.getLong("duration_ms", TIME_UNSET);
             }
             s0.m0_2 itemBuilder = new s0.m0_2(holder.lock);
             itemBuilder.c = holder.source;
             itemBuilder.j = true;
             // Milliseconds to microseconds: 215000 ms becomes 215000000; unknown stays unknown.
-            long durationUs = duration == -9223372036854775807L ? -9223372036854775807L : duration * 1000L;
-            x2.a_2.l(durationUs == -9223372036854775807L || durationUs >= 0L);
+            long durationUs = duration == TIME_UNSET ? TIME_UNSET : duration * 1000L;
+            x2.a_2.l(durationUs == TIME_UNSET || durationUs >= 0L);
             itemBuilder.m = durationUs;
             mediaItems.add(new s0.n0_2(itemBuilder));
         }
