@@ -83,21 +83,21 @@ public final class LikeResultTask implements Runnable {
                 break;
             case 2: {
                 F0_2 context = (F0_2) owner;
-                x1.w0_2 photo = (x1.w0_2) item;
+                x1.w0_2 controllerInfo = (x1.w0_2) item;
                 n1_2 mediaController = context.g;
                 A1.p_2 mediaSession = mediaController.d;
-                // Labelled block. "break dismissal" skips only the callback; payload and o(photo)
-                // below still run.
+                // Labelled block. "break dismissal" skips only the callback; payload and
+                // o(controllerInfo) below still run.
                 dismissal:
                 if (extra) {
                     x1_2 command = new x1_2("androidx.media3.session.NOTIFICATION_DISMISSED_EVENT_KEY", Bundle.EMPTY);
                     try {
-                        E0.e_2 controller = mediaSession.z(photo);
+                        E0.e_2 controller = mediaSession.z(controllerInfo);
                         int resultCode;
                         if (controller != null) {
                             resultCode = controller.i(F0_2.E).s;
                         } else {
-                            if (!context.i(photo)) {
+                            if (!context.i(controllerInfo)) {
                                 Futures.immediateFuture(new B1_2(-100));
                                 break dismissal;
                             }
@@ -105,20 +105,20 @@ public final class LikeResultTask implements Runnable {
                             resultCode = 0;
                             Futures.immediateFuture(result);
                         }
-                        x1.v0_2 callback = photo.e;
+                        x1.v0_2 callback = controllerInfo.e;
                         if (callback != null) {
                             callback.e(resultCode, command, Bundle.EMPTY);
                         }
                     } catch (DeadObjectException e) {
-                        mediaSession.J(photo);
+                        mediaSession.J(controllerInfo);
                         Futures.immediateFuture(new B1_2(-100));
                     } catch (RemoteException e) {
-                        v0.a_2.k("MediaSessionImpl", "Exception in " + photo, e);
+                        v0.a_2.k("MediaSessionImpl", "Exception in " + controllerInfo, e);
                         Futures.immediateFuture(new B1_2(-1));
                     }
                 }
                 ((Runnable) payload).run();
-                mediaSession.o(photo);
+                mediaSession.o(controllerInfo);
                 break;
             }
             default: {
