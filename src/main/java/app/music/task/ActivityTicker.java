@@ -23,8 +23,8 @@ public final class ActivityTicker implements Runnable {
                 activity.handler.postDelayed(this, 500L);
                 break;
             default:
-                // Skipped offline and in downloads. refreshingState is set before dispatch, so at most one
-                // TickerTask starts until it is cleared.
+                // Skipped offline and in downloads. refreshingState is set before dispatch, so at
+                // most one TickerTask starts until it is cleared.
                 if (!activity.refreshingState && !activity.offlineMode && !activity.section.equals("downloads")) {
                     activity.refreshingState = true;
                     AppConfig.executor.execute(new TickerTask(this, 0));
